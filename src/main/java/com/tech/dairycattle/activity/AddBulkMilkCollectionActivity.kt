@@ -504,9 +504,9 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
         // Quality fields from the dialog are added in both modes. With org.json, putting a null
         // value removes the key instead of sending null.
         obj.put("MilkProduced", currentMilkCollectionModel?.milkProduced)
-        obj.put("FAT", currentMilkCollectionModel?.FAT)
-        obj.put("SNF", currentMilkCollectionModel?.SNF)
-        obj.put("TS", currentMilkCollectionModel?.TS)
+        obj.put("FAT", currentMilkCollectionModel?.getFAT())
+        obj.put("SNF", currentMilkCollectionModel?.getSNF())
+        obj.put("TS", currentMilkCollectionModel?.getTS())
         obj.put("Remark", currentMilkCollectionModel?.remark)
 
         APIManager.getInstance(context)

@@ -42,11 +42,11 @@ class AddLocationShedActivity : BaseActivity() {
             startActivityForResult(Intent(context, ScannerActivity::class.java), 199)
         }
         btn_add_scanid.setOnClickListener {
-            if (edt_tag_id.text.toString().trim().isEmpty()) toast(context, getString(R.string.err_scanner_tag_id))
+            if (edt_tag_id.text.toString().trim().isEmpty()) context.toast(getString(R.string.err_scanner_tag_id))
             else getAnimalByTAGId()
         }
         btn_submit.setOnClickListener {
-            if (edt_tag_id.text.toString().trim().isEmpty()) toast(context, getString(R.string.err_scanner_tag_id))
+            if (edt_tag_id.text.toString().trim().isEmpty()) context.toast(getString(R.string.err_scanner_tag_id))
             else {
                 // The typed tag is not enough to submit; animalID is only set by a successful tag
                 // lookup.
@@ -63,7 +63,7 @@ class AddLocationShedActivity : BaseActivity() {
         return when {
             // A location of only spaces counts as empty.
             edt_new_location.text.trim().isEmpty() -> {
-                toast(context, getString(R.string.err_new_location))
+                context.toast(getString(R.string.err_new_location))
                 false
             }
             else -> true

@@ -75,9 +75,9 @@ class AddTotalMilkCollectionActivity : BaseActivity() {
         findViewById<EditText>(R.id.edt_total_animals).setText(animalMilkCollectionModel?.noOfAnimals)
         findViewById<EditText>(R.id.edt_milk_produced).setText(animalMilkCollectionModel?.milkProduced)
         findViewById<EditText>(R.id.edt_milk_remark).setText(animalMilkCollectionModel?.remark)
-        findViewById<EditText>(R.id.edt_milk_ts).setText(animalMilkCollectionModel?.tS)
-        findViewById<EditText>(R.id.edt_milk_snf).setText(animalMilkCollectionModel?.sNF)
-        findViewById<EditText>(R.id.edt_milk_fat).setText(animalMilkCollectionModel?.fAT)
+        findViewById<EditText>(R.id.edt_milk_ts).setText(animalMilkCollectionModel?.getTS())
+        findViewById<EditText>(R.id.edt_milk_snf).setText(animalMilkCollectionModel?.getSNF())
+        findViewById<EditText>(R.id.edt_milk_fat).setText(animalMilkCollectionModel?.getFAT())
         findViewById<EditText>(R.id.edt_milk_remark).setText(animalMilkCollectionModel?.remark ?: null)
 
         // An existing collection keeps its date and shift

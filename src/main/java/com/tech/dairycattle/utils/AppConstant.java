@@ -3,8 +3,8 @@ package com.tech.dairycattle.utils;
 public class AppConstant {
 
 
-    public static final String API_BASE_URL = "http://203.0.113.10:84/";
-    public static final String PRINT_URL = "http://203.0.113.10:84/";
+    public static final String API_BASE_URL = System.getProperty("api.base.url", "http://203.0.113.10:84/");
+    public static final String PRINT_URL = System.getProperty("api.base.url", "http://203.0.113.10:84/");
     public static String LOGIN_API = API_BASE_URL + "token";
     public static   String ANIMAL_SOLD_API=API_BASE_URL+"api/AnimalSold";
     public static   String READY_TO_SELL_API=API_BASE_URL+"api/ReadyToSell";
