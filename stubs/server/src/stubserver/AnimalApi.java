@@ -237,7 +237,7 @@ public class AnimalApi {
     }
 
     static String typeName(int animalTypeId) {
-        return LookupApi.animalType(animalTypeId);
+        return LookupApi.label("AnimalTypes", animalTypeId);
     }
 
     /** Renames a tag everywhere it is referred to in the farm. */

@@ -115,6 +115,17 @@ public class AddBreedingActivity extends BaseActivity {
                 startActivityForResult(intentQrCode, 199);
             }
         });
+        txtSeeAllBreeding.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                breedingStringList.clear();
+                for (int i = 0; i < mList.size(); i++) {
+                    breedingStringList.add(AppUtils.ordinalNo(mList.size() - i, " " + getResources().getString(R.string.lbl_breeding)));
+                }
+                mSequenceBreedingAdapter.updateAdapter(breedingStringList, 0);
+                txtSeeAllBreeding.setVisibility(View.GONE);
+            }
+        });
+
         btnAddBreeding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

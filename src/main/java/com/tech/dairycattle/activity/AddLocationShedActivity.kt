@@ -123,7 +123,7 @@ class AddLocationShedActivity : BaseActivity() {
     }
 
     private fun moveToLocationAPI() {
-        val moveToLocationAPI = AppConstant.MOVE_ANIMAL_TO_LOCATION_API + "?" + appPreferences.appLanguage
+        val moveToLocationAPI = AppConstant.MOVE_ANIMAL_TO_LOCATION_API + "?lang=" + appPreferences.appLanguage
         val objectJson = JSONObject()
         objectJson.put("AnimalId", animalID)
         objectJson.put("NewLocation", edt_new_location.text.toString())

@@ -215,6 +215,7 @@ class AddMassLocationShedActivity : BaseActivity() {
                     // This replaces the list reference, so updateAdapter below is what makes the
                     // adapter show the new animals.
                     shedAnimalList = resultObj as ArrayList<AnimalModel>
+                    animalIds.clear()
 
                     if (shedAnimalList.size > 0) {
                         recycler_view_animals.visibility = View.VISIBLE

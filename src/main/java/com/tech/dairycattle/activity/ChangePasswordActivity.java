@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
         try {
             jsonObject.put("oldpassword", edtCurrentPassword.getText().toString());
             jsonObject.put("password", edtNewPassword.getText().toString());
-            jsonObject.put("rePassword", edtNewPassword.getText().toString());
+            jsonObject.put("rePassword", edtConfirmPassword.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.tech.dairycattle.BuildConfig;
 import com.tech.dairycattle.R;
 import com.tech.dairycattle.adapter.DashboardAdapter;
 import com.tech.dairycattle.adapter.DrawerMenuAdapter;
@@ -809,7 +810,7 @@ public class DashboardActivity extends BaseActivity {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 AppVersionModel model = (AppVersionModel) resultObj;
-                Double currentVersion = Double.valueOf("".replace(".", ""));
+                Double currentVersion = Double.valueOf(BuildConfig.VERSION_NAME.replace(".", ""));
                 // Dots are dropped and the rest is read as one number: "1.2.3" becomes 123, and
                 // "1.10" (110) ranks above "1.9" (19).
                 Double newVersion = Double.valueOf(model.getVersion().replace(".", ""));

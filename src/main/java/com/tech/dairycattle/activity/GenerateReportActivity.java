@@ -52,6 +52,7 @@ public class GenerateReportActivity extends BaseActivity {
         mAdapter.addFragment(byTagIdFragment, getString(R.string.str_by_tag_id));
 
         viewPager.setAdapter(mAdapter);
+        tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -278,6 +278,7 @@ class MilkCollectionHistoryActivity : BaseActivity() {
                         )
                     ) {
                         setFirst(i)
+                        break
                     } else {
                         setFirst(0)
                     }

@@ -341,6 +341,7 @@ class SingleVaccinationActivity : BaseActivity() {
                         if (animalModel != null) {
                             animalID = animalModel.animalId
                         }
+                        setAnimalData()
                     }
 
                     override fun onError(error: String) {

@@ -236,6 +236,7 @@ public class VaccinationListActivity extends BaseActivity {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 AppConstant.IS_LOADING = true;
+                delIds.clear();
                 // On success the list is fetched again to reflect the deletions. On failure only
                 // the error message shows, and only if it is non-empty.
                 getVaccinationListAPI();

@@ -203,6 +203,7 @@ public class WeightListActivity extends BaseActivity {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 AppConstant.IS_LOADING = true;
+                delIds.clear();
                 getWeightRecordListAPI();
             }
 

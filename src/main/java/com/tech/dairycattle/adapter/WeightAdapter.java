@@ -105,6 +105,14 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.MyViewHold
                 }
             }
         });
+        holder.imgDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onDeleteClick(position);
+                }
+            }
+        });
 
         // The checkbox is set from the model on every bind, so a recycled row shows this item's
         // state.

@@ -96,6 +96,7 @@ public class AddWeightDialog extends Dialog {
         txtInputHeight = findViewById(R.id.txt_input_height);
         delIds = new ArrayList<>();
         appPreferences = new AppPreferences(context);
+        mapSettings();
         // The mode is fixed at creation. Delete is only offered for an existing record, and only
         // then are the fields pre-filled.
         if (weightModel == null) {

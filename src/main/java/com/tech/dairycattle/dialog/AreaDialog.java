@@ -83,9 +83,8 @@ public class AreaDialog extends Dialog {
         mAdapter = new AreaAdapter(context, mList,num, new AreaAdapter.AreaAdapterInterface() {
             @Override
             public void onItemClicked(int position) {
-                // Reads the mList field, which checkListIfPresent replaces after the adapter is
-                // built, so positions index the parsed list.
-                mListener.onItemClicked(mList.get(position));
+                // Positions index the list shown: the search matches while text is typed.
+                mListener.onItemClicked((edtSearch.getText().length() > 0 ? tempList : mList).get(position));
             }
         });
         mLayoutManager = new LinearLayoutManager(context);
@@ -153,6 +152,10 @@ public class AreaDialog extends Dialog {
      */
     private void searchCity() {
         if (edtSearch.getText().toString().length() > 0) {
+            tempList.clear();
+            for (AreaModel model : mList)
+                if (model.getCity().toLowerCase().contains(edtSearch.getText().toString().toLowerCase()))
+                    tempList.add(model);
             mAdapter.updateAdapter(tempList);
         } else {
             tempList.clear();
@@ -165,6 +168,10 @@ public class AreaDialog extends Dialog {
      */
     private void searchState() {
         if (edtSearch.getText().toString().length() > 0) {
+            tempList.clear();
+            for (AreaModel model : mList)
+                if (model.getState().toLowerCase().contains(edtSearch.getText().toString().toLowerCase()))
+                    tempList.add(model);
             mAdapter.updateAdapter(tempList);
         } else {
             tempList.clear();

@@ -241,9 +241,8 @@ public class PregnantFragment extends Fragment {
                         strSelectedFilter.equalsIgnoreCase(context.getResources().getString(R.string.str_date_range))) ? "range" : "overdue";
                 AppConstant.STR_DATE = AppUtils.dateFormat(strStartDate);
                 AppConstant.END_DATE = AppUtils.dateFormat(strEndDate);
-                // This reloads at the current currentPage. onSuccess clears the old rows only when
-                // that page is 1.
-                conditionAsPerTab();
+                // A new filter starts again from page 1.
+                resetAPI();
             }
         });
         dialog.show();
@@ -318,20 +317,18 @@ public class PregnantFragment extends Fragment {
                 }
                 if (list.size() > 0)
                     mAdapter.addAll(list);
-                // Singular or plural is chosen from the adapter's total, but the number shown is
-                // this page's size. For example, 12 rows loaded with 2 on the latest page shows "2
-                // entries".
+                // The count shown is the adapter's total of loaded rows.
                 if (mAdapter.list.size() > 0) {
                     if (mAdapter.list.size() > 1)
-                        edtSearch.setText(list.size() + " " + getResources().getString(R.string.str_entries));
+                        edtSearch.setText(mAdapter.list.size() + " " + getResources().getString(R.string.str_entries));
                     else
-                        edtSearch.setText(list.size() + " " + getResources().getString(R.string.str_entry));
+                        edtSearch.setText(mAdapter.list.size() + " " + getResources().getString(R.string.str_entry));
                     mRecyclerView.setVisibility(View.VISIBLE);
                     txtNodata.setVisibility(View.GONE);
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
                     txtNodata.setVisibility(View.VISIBLE);
-                    edtSearch.setText(list.size() + " " + getResources().getString(R.string.str_entry));
+                    edtSearch.setText(mAdapter.list.size() + " " + getResources().getString(R.string.str_entry));
                 }
                 if (!isLastPage) {
                     mAdapter.addLoadingFooter();

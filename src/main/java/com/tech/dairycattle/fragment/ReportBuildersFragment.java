@@ -112,7 +112,8 @@ public class ReportBuildersFragment extends Fragment {
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getReportListAPI();
+                if (isValid())
+                    getReportListAPI();
             }
         });
 
@@ -254,15 +255,15 @@ public class ReportBuildersFragment extends Fragment {
                         // edtFromDate is treated as the end date.
                         if (edtDate.equals(edtFromDate)) {
                             // DatePicker months are 0-based, so retMonth receives 0 to 11. The
-                            // result must parse with the dd/MM/yyyy pattern used in
+                            // result must parse with the dd-MM-yyyy pattern used in
                             // isEnteredDateValid.
-                            startDate = AppUtils.retDay(dayOfMonth) + "/" + AppUtils.retMonth(monthOfYear) + "/" + year;
+                            startDate = AppUtils.retDay(dayOfMonth) + "-" + AppUtils.retMonth(monthOfYear) + "-" + year;
                         } else {
-                            endDate = AppUtils.retDay(dayOfMonth) + "/" + AppUtils.retMonth(monthOfYear) + "/" + year;
+                            endDate = AppUtils.retDay(dayOfMonth) + "-" + AppUtils.retMonth(monthOfYear) + "-" + year;
                         }
 
                         if (isEnteredDateValid()) {
-                            edtDate.setText(AppUtils.retDay(dayOfMonth) + "/" + AppUtils.retMonth(monthOfYear) + "/" + year);
+                            edtDate.setText(AppUtils.retDay(dayOfMonth) + "-" + AppUtils.retMonth(monthOfYear) + "-" + year);
                         }
                     }
                 }, mYear, mMonth, mDay);
@@ -313,7 +314,7 @@ public class ReportBuildersFragment extends Fragment {
     private boolean isEnteredDateValid() {
         try {
             if (startDate != null && endDate != null) {
-                if (new SimpleDateFormat("dd/MM/yyyy").parse(startDate).after(new SimpleDateFormat("dd/MM/yyyy").parse(endDate))) {
+                if (new SimpleDateFormat("dd-MM-yyyy").parse(startDate).after(new SimpleDateFormat("dd-MM-yyyy").parse(endDate))) {
                     Toast.makeText(context, getResources().getString(R.string.err_report_date), Toast.LENGTH_SHORT).show();
                     return false;
                 }

@@ -60,14 +60,15 @@ public class VaccineReportFragment extends Fragment {
     }
 
     /**
-     * Stores the filters and reloads straight away. The adapter keeps the searchBy it was built
-     * with, so a new value here only changes the request.
+     * Stores the filters, and reloads straight away once the view exists; before that, init loads
+     * with them. The adapter keeps the searchBy it was built with.
      */
     public void setRefreshData(String animalTypeID, String vaccineID, String searchBy) {
         this.animalTypeID = animalTypeID;
         this.searchBy = searchBy;
         this.vaccineID = vaccineID;
-        getVaccineReportListAPI();
+        if (view != null)
+            getVaccineReportListAPI();
     }
 
     /*--------------------setAdapter--------------------*/

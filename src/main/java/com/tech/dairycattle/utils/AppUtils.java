@@ -572,6 +572,7 @@ public class AppUtils {
 
                 if (listAnimalType.get(z).getAnimalType().equalsIgnoreCase(con.getResources().getString(R.string.txt_goat))) {
                     setFirst(z, listAnimalType, tvAllowsAninalList);
+                    break;
                 } else {
                     setFirst(0, listAnimalType, tvAllowsAninalList);
                 }
