@@ -298,7 +298,7 @@ public class AnimalApi {
         a.Source = SOURCES[src];
         a.BirthDate = birth;
         Breed b = breed(farm, toInt(r.s("breedId")));
-        a.BreedId = b == null ? toInt(r.s("breedId")) : b.BreedId;
+        a.BreedId = b == null ? toInt(r.s("breedId")) : Integer.valueOf(b.BreedId);
         a.BreedType = b == null ? trim(r.s("breedType")) : b.BreedType;
         a.Shed = trim(r.s("shed"));
         a.PurchaseDate = isoDate(r.s("purchaseDate"));
@@ -333,10 +333,11 @@ public class AnimalApi {
             a.Purchase_Female_Condition = cond;
             LocalDate mated = date(r.s("MatingDate"));
             LocalDate due = date(r.s("ExpectedDueDate"));
+            if (due == null && mated != null) due = mated.plusDays(SettingApi.gestationDays(farm, a.AnimalTypeId));
             a.MatingDate = iso(mated);
+            a.ExpectedDueDate = iso(due);
             if (cond.equalsIgnoreCase("Pregnant")) {
-                if (due == null && mated != null) due = mated.plusDays(SettingApi.gestationDays(farm, a.AnimalTypeId));
-                a.ExpectedDueDate = a.PregnantDueDate = iso(due);
+                a.PregnantDueDate = iso(due);
                 a.IsPregnant = true;
             } else if (cond.equalsIgnoreCase("Mated") && mated != null) {
                 BreedingApi.openMating(a, mated);

@@ -192,9 +192,6 @@ public class StubServer {
             rawPath = raw;
             path = raw.toLowerCase();
             String q = ex.getRequestURI().getRawQuery();
-            // A raw space in the query (the app does not encode it) ends the URI for HttpServer; the rest lands in the protocol.
-            String proto = ex.getProtocol();
-            if (q != null && proto != null && proto.lastIndexOf(' ') > 0) q += " " + proto.substring(0, proto.lastIndexOf(' '));
             if (q != null) {
                 for (String part : q.split("&")) {
                     if (part.isEmpty()) continue;

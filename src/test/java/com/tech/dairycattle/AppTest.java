@@ -89,6 +89,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps row pos of a list, laying the list out first as the screen would. */
+    public static View row(androidx.recyclerview.widget.RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    public static void clickRow(androidx.recyclerview.widget.RecyclerView rv, int pos) {
+        row(rv, pos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void assertNext(Activity a, Class<? extends Activity> expected) {
         assertEquals(expected.getName(), waitForNext(a).getComponent().getClassName());
     }

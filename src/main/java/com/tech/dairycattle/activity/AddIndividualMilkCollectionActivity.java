@@ -127,6 +127,7 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
         }
 
         setTitleWithBAck(getString(R.string.str_individual_milk_collection));
+        imgScanner.setVisibility(View.VISIBLE);
 
         setUpRecyclerView();
         setListeners();
