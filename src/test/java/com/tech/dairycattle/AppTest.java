@@ -102,6 +102,62 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new login id: a ten-digit phone number no other test uses. */
+    public static String newLoginId() {
+        return "9" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
+    }
+
+    /** Calls the stand-in server directly, for set-up a test is not about; returns the body. */
+    public static String http(String method, String path, String body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(StubServer.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs an owner up on the server (set-up) and returns the login id. */
+    public static String signUpOwner(String password) {
+        String loginId = newLoginId();
+        String reply = http("POST", "api/AccountAPI", "{\"userId\":0,\"loginId\":\"" + loginId + "\",\"password\":\""
+                + password + "\",\"rePassword\":\"" + password + "\",\"firstName\":\"Asha\",\"lastName\":\"Patil\","
+                + "\"ownerTypeId\":\"1\",\"empTypeId\":0}");
+        org.junit.Assert.assertTrue(reply, reply.contains("\"status\":true"));
+        return loginId;
+    }
+
+    /** Saves English as the chosen language, as the first start would. */
+    public static void chooseEnglish() {
+        new com.tech.dairycattle.utils.AppPreferences(org.robolectric.RuntimeEnvironment.getApplication()).setAppLanguage("en-gb");
+    }
+
+    /**
+     * Starts the app at the splash, logs in through LoginActivity and returns the dashboard it
+     * opens, once the dashboard has loaded its lists.
+     */
+    public static com.tech.dairycattle.activity.DashboardActivity login(String loginId, String password) {
+        chooseEnglish();
+        Activity splash = Robolectric.buildActivity(com.tech.dairycattle.activity.SplashActivity.class).setup().get();
+        idleFor(3000);
+        Activity login = start(waitForNext(splash));
+        type(login, R.id.edt_username, loginId);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.btn_login);
+        com.tech.dairycattle.activity.DashboardActivity dashboard = start(waitForNext(login));
+        com.tech.dairycattle.utils.AppPreferences prefs = new com.tech.dairycattle.utils.AppPreferences(dashboard);
+        waitFor(() -> prefs.getUnits() != null && prefs.getAllowedAnimalTypeList() != null);
+        return dashboard;
+    }
+
     public static void assertNext(Activity a, Class<? extends Activity> expected) {
         assertEquals(expected.getName(), waitForNext(a).getComponent().getClassName());
     }
