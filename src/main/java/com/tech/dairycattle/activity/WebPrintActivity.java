@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.tech.dairycattle.R;
 import com.tech.dairycattle.model.UserModel;
+import com.tech.dairycattle.utils.AppConstant;
 import com.tech.dairycattle.utils.AppPreferences;
 import com.tech.dairycattle.utils.SessionManager;
 import com.tech.dairycattle.utils.SetLocalLanguage;
@@ -57,7 +58,7 @@ public class WebPrintActivity extends BaseActivity {
         if (userModel != null && userModel.getFarmId() != null)
             callScript = "javascript:funReportData('" + toJsString(printType) + "','" + toJsString(selectedAnimalIds) + "','" + toJsString(String.valueOf(userModel.getFarmId())) + "')";
 
-        url = "http://203.0.113.10:84/Print";
+        url = AppConstant.PRINT_URL + "Print";
 
         webViewPrint.setWebViewClient(new WebViewClient() {
             @Override
