@@ -286,7 +286,7 @@ public class FinanceApi {
         if (t == null || !t.images.contains(img)) return StubServer.Resp.fail("Image not found");
         t.images.remove(img);
         IMAGES.remove(img);
-        return StubServer.Resp.ok("Image deleted successfully", null);
+        return StubServer.Resp.ok("Image deleted successfully", img);
     }
 
     private static synchronized StubServer.Resp serveImage(StubServer.Req r) {

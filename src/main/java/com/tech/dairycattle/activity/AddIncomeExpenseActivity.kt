@@ -575,7 +575,7 @@ class AddIncomeExpenseActivity : BaseActivity(), SingleUploadBroadcastReceiver.D
         val url = AppConstant.DELETE_EXPENSE_IMAGE_API + "?id=" + incomeModel?.transactionId + "&imgid=" + model?.filename +
                 "&lang=" + appPreferences!!.appLanguage
         APIManager.getInstance(context).postAPI(url, null, null, context, object : APIManager.APIManagerInterface {
-            override fun onSuccess(resultObj: Any?, msg: String) {
+            override fun onSuccess(resultObj: Any, msg: String) {
                 progress.visibility = View.GONE
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                 is_from_delete = true

@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity {
     private void onSearchTextChanged() {
         if (txtTitle.getText().toString().equalsIgnoreCase(getResources().getString(R.string.menu_animal))) {
             animalsFragment.keyword = edtSearch.getText().toString().trim();
-            animalsFragment.getAnimalListAPI();
+            animalsFragment.searchAPI();
         } else if (txtTitle.getText().toString().equalsIgnoreCase(getResources().getString(R.string.tab_breed))) {
             breedFragment.keyword = edtSearch.getText().toString().trim();
             breedFragment.getBreedListAPI();

@@ -221,6 +221,13 @@ public class AnimalsFragment extends Fragment {
         getAnimalListAPI();
     }
 
+    /** A new search starts again from page one, keeping the selection and the search bar. */
+    public void searchAPI() {
+        currentPage = PAGE_START;
+        isLastPage = false;
+        getAnimalListAPI();
+    }
+
     private void confirmationDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
