@@ -19,11 +19,13 @@ public class MyMaterialShowcaseSequence implements MyIDetachedListener {
 
     private static final String PREFS_NAME = "material_showcaseview_prefs";
     private static final int SEQUENCE_FINISHED = -1;
-    // Ids of the sequences on screen, so a second start of the same id does not stack overlays.
+    // The sequences on screen, by id and screen, so a second start of the same id on the same
+    // screen does not stack overlays.
     private static final Set<String> sRunning = new HashSet<>();
 
     private final Activity mActivity;
     private final String mShowcaseId;
+    private final String mRunningKey;
     private final SharedPreferences mPrefs;
     private final List<MyMaterialShowcaseView> mItems = new ArrayList<>();
     private ShowcaseConfig mConfig;
@@ -34,6 +36,7 @@ public class MyMaterialShowcaseSequence implements MyIDetachedListener {
     public MyMaterialShowcaseSequence(Activity activity, String showcaseId) {
         mActivity = activity;
         mShowcaseId = showcaseId;
+        mRunningKey = showcaseId + "@" + System.identityHashCode(activity);
         mPrefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
@@ -59,7 +62,7 @@ public class MyMaterialShowcaseSequence implements MyIDetachedListener {
      */
     public void start() {
         mSequencePosition = mPrefs.getInt(mShowcaseId, 0);
-        if (mSequencePosition == SEQUENCE_FINISHED || !sRunning.add(mShowcaseId))
+        if (mSequencePosition == SEQUENCE_FINISHED || !sRunning.add(mRunningKey))
             return;
         showNextItem();
     }
@@ -67,7 +70,7 @@ public class MyMaterialShowcaseSequence implements MyIDetachedListener {
     private void showNextItem() {
         if (mSequencePosition >= mItems.size()) {
             mPrefs.edit().putInt(mShowcaseId, SEQUENCE_FINISHED).apply();
-            sRunning.remove(mShowcaseId);
+            sRunning.remove(mRunningKey);
             return;
         }
         final int position = mSequencePosition;
@@ -94,7 +97,7 @@ public class MyMaterialShowcaseSequence implements MyIDetachedListener {
         materialShowcaseView.setDetachedListener(null);
         if (!wasDismissedByUser) {
             // Left without a dismissal (the screen closed): the same item shows next time.
-            sRunning.remove(mShowcaseId);
+            sRunning.remove(mRunningKey);
             return;
         }
         if (mOnItemDismissedListener != null)
