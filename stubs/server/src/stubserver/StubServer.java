@@ -115,6 +115,8 @@ public class StubServer {
             start(0);
             url = baseUrl;
             System.setProperty("api.base.url", url);
+        } else {
+            baseUrl = url; // a later Robolectric sandbox loads this class anew
         }
         return url;
     }
