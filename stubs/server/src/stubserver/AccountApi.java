@@ -20,8 +20,6 @@ public class AccountApi {
 
     /** Every login: UserId -> user. Changes under the AccountApi lock. */
     static final Map<Integer, User> USERS = new ConcurrentHashMap<>();
-    private static volatile String appVersion = "1.0.1";
-    private static volatile boolean appVersionOptional = true;
 
     public static void register() {
         StubServer.open("POST", "token", AccountApi::token);
@@ -36,8 +34,9 @@ public class AccountApi {
 
     /** For tests: the version the server publishes, and whether updating to it is optional. */
     public static void setAppVersion(String version, boolean optional) {
-        appVersion = version;
-        appVersionOptional = optional;
+        // Kept in system properties: a test may run in another class loader than the server.
+        System.setProperty("stubserver.appVersion", version);
+        System.setProperty("stubserver.appVersionOptional", String.valueOf(optional));
     }
 
     static String now() {
@@ -207,8 +206,8 @@ public class AccountApi {
         o.addProperty("Id", "1");
         o.addProperty("App_type", "1");
         o.addProperty("Platform", "android");
-        o.addProperty("Version", appVersion);
-        o.addProperty("Is_optional", String.valueOf(appVersionOptional));
+        o.addProperty("Version", System.getProperty("stubserver.appVersion", "1.0.1"));
+        o.addProperty("Is_optional", System.getProperty("stubserver.appVersionOptional", "true"));
         o.addProperty("Message", "A new version of the app is available");
         o.addProperty("Download_link", "https://play.google.com/store/apps/details?id=com.tech.dairycattle");
         o.addProperty("CreatedAt", "2024-01-01T00:00:00");

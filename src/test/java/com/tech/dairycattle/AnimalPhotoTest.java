@@ -91,7 +91,7 @@ public class AnimalPhotoTest extends AppTest {
     /** A farm with a breed and one animal born on the farm, with `photo` already on the server (null: none); logs in. */
     private DashboardActivity farm(byte[] photo) {
         String id = signUpOwner("secret123");
-        token = field(http("POST", "token", "grant_type=password&username=" + id + "&password=secret123"), "access_token");
+        token = token(id, "secret123");
         String breed = field(json("POST", "api/BreedAPI", "{\"animalTypeId\":1,\"breedType\":\"Gir\"}"), "BreedId");
         animalId = field(json("POST", "api/AddAnimalDetails/0", "{\"tagId\":\"P1\",\"gender\":\"Female\",\"animalTypeId\":1,"
                 + "\"sourceId\":2,\"birthDate\":\"01/15/2022\",\"breedId\":" + breed + "}"), "AnimalId");

@@ -59,21 +59,7 @@ public class AnimalTest extends AppTest {
     }
 
     private String api(String method, String path, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(stubserver.StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
-                    java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return http(method, path, token, body);
     }
 
     /** Taps the dashboard's Animal tile and waits for the list's first page. */
@@ -200,6 +186,7 @@ public class AnimalTest extends AppTest {
         save(again, "Tag Id already exists");
 
         HomeActivity browse = openAnimals(dashboard);
+        settle(); // the list may be asked for twice on opening
         RecyclerView rv = list(browse);
         assertEquals("10 rows and the loading footer", 11, rv.getAdapter().getItemCount());
         assertTrue(tagOf(rv, 0).endsWith("M1"));
@@ -213,12 +200,11 @@ public class AnimalTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertTrue(tagOf(rv, 11).endsWith("P01"));
 
-        // On a fresh list: the fragment keeps its page number (and last-page flag) when the keyword changes.
-        HomeActivity search = openAnimals(dashboard);
-        click(search, R.id.img_search);
-        type(search, R.id.edt_search, "F1");
-        waitFor(() -> list(search).getAdapter().getItemCount() == 1);
-        assertTrue(tagOf(list(search), 0).endsWith("F1"));
+        // Searching after scrolling starts again from the first page of the matches.
+        click(browse, R.id.img_search);
+        type(browse, R.id.edt_search, "F1");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertTrue(tagOf(rv, 0).endsWith("F1"));
     }
 
     @Test

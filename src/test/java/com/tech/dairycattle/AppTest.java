@@ -27,12 +27,23 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** AppConstant's changeable fields as a new app process has them. */
+    private static final java.util.Map<java.lang.reflect.Field, Object> FRESH = new java.util.HashMap<>();
+
     static {
         try {
             StubServer.startForTests();
+            for (java.lang.reflect.Field f : com.tech.dairycattle.utils.AppConstant.class.getFields())
+                if (!java.lang.reflect.Modifier.isFinal(f.getModifiers())) FRESH.put(f, f.get(null));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Each test starts as a new app process would: the app's static flags at their first values. */
+    @org.junit.Before
+    public void freshProcess() throws IllegalAccessException {
+        for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : FRESH.entrySet()) e.getKey().set(null, e.getValue());
     }
 
     /** Runs the main looper until the condition holds; Volley answers on its own threads. */
@@ -48,6 +59,12 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lets replies still on their way land: runs the main looper for a second of real time. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets the main looper's clock run, e.g. past the splash's delay. */
@@ -109,11 +126,17 @@ public abstract class AppTest {
 
     /** Calls the stand-in server directly, for set-up a test is not about; returns the body. */
     public static String http(String method, String path, String body) {
+        return http(method, path, null, body);
+    }
+
+    /** The same as the user of a bearer token (none when null). */
+    public static String http(String method, String path, String token, String body) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection)
                     new java.net.URL(StubServer.baseUrl() + path).openConnection();
             c.setRequestMethod(method);
             c.setRequestProperty("Content-Type", "application/json");
+            if (token != null) c.setRequestProperty("Authorization", "bearer " + token);
             if (body != null) {
                 c.setDoOutput(true);
                 c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -133,6 +156,12 @@ public abstract class AppTest {
                 + "\"ownerTypeId\":\"1\",\"empTypeId\":0}");
         org.junit.Assert.assertTrue(reply, reply.contains("\"status\":true"));
         return loginId;
+    }
+
+    /** A bearer token for that login, from the server's token endpoint (set-up). */
+    public static String token(String loginId, String password) {
+        return http("POST", "token", "grant_type=password&username=" + loginId + "&password=" + password)
+                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
     }
 
     /** Saves English as the chosen language, as the first start would. */

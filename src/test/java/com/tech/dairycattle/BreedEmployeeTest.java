@@ -63,17 +63,8 @@ public class BreedEmployeeTest extends AppTest {
 
     /** Set-up: the owner allows cows and buffaloes on the farm (server call with the owner's token). */
     private static void allowCowAndBuffalo(String loginId, String password) throws Exception {
-        String token = com.google.gson.JsonParser.parseString(http("POST", "token",
-                "grant_type=password&username=" + loginId + "&password=" + password))
-                .getAsJsonObject().get("access_token").getAsString();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL(stubserver.StubServer.baseUrl() + "api/SaveSetting").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "bearer " + token);
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"UserAnimalSettingList\":[{\"AnimalTypeId\":1},{\"AnimalTypeId\":2}]}".getBytes());
-        assertTrue(new String(c.getInputStream().readAllBytes()).contains("\"status\":true"));
+        assertTrue(http("POST", "api/SaveSetting", token(loginId, password),
+                "{\"UserAnimalSettingList\":[{\"AnimalTypeId\":1},{\"AnimalTypeId\":2}]}").contains("\"status\":true"));
     }
 
     @Test

@@ -75,20 +75,7 @@ public class DashboardTest extends AppTest {
 
     /** Calls the server as the given user (set-up): returns the body. */
     private static String asUser(String loginId, String path, String body) {
-        try {
-            String token = http("POST", "token", "username=" + loginId + "&password=secret123&grant_type=password")
-                    .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(stubserver.StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "bearer " + token);
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return http("POST", path, token(loginId, "secret123"), body);
     }
 
     private static MyMaterialShowcaseView tour(Activity a) {
@@ -270,6 +257,7 @@ public class DashboardTest extends AppTest {
         idleFor(3000);
         Intent back = waitForNext(splash);
         assertOpens(back, DashboardActivity.class, null, null);
+        settle(); // the first dashboard's last replies, asked for in English
         java.lang.reflect.Field f = APIManager.class.getDeclaredField("requestQueue");
         f.setAccessible(true);
         RequestQueue queue = (RequestQueue) f.get(null);
@@ -290,6 +278,8 @@ public class DashboardTest extends AppTest {
     public void logoutClearsSessionAndListsAndOpensLogin() {
         DashboardActivity dash = login(signUpOwner("secret123"), "secret123");
         AppPreferences p = listsLoaded(dash);
+        // onResume asks for the units a second time; let every reply land before logging out.
+        settle();
         clickRow(drawer(dash), 16);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(dash.getString(R.string.msg_logout), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());

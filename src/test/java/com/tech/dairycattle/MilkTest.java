@@ -46,23 +46,9 @@ public class MilkTest extends AppTest {
     }
 
     private String api(String method, String path, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(stubserver.StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            String reply = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
-                    java.nio.charset.StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("\"status\":true"));
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        String reply = http(method, path, token, body);
+        assertTrue(reply, reply.contains("\"status\":true"));
+        return reply;
     }
 
     /** Set-up: a purchased cow (gender 1 male, 2 female) in a shed; returns its AnimalId. */

@@ -50,20 +50,7 @@ public class ReportTest extends AppTest {
 
     /** Calls the server as the farm's owner (set-up only). */
     private String api(String method, String path, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(stubserver.StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return http(method, path, token, body);
     }
 
     private static String field(String json, String key) {
@@ -75,7 +62,7 @@ public class ReportTest extends AppTest {
     /** A new owner's farm keeping cows, with the breed Gir. */
     private String farm() {
         String id = signUpOwner("secret123");
-        token = field(http("POST", "token", "grant_type=password&username=" + id + "&password=secret123"), "access_token");
+        token = token(id, "secret123");
         api("POST", "api/SaveSetting", "{\"WeightUnit_Id\":1,\"HeightUnit_Id\":1,\"UserAnimalSettingList\":[{\"AnimalTypeId\":1}]}");
         breed = field(api("POST", "api/BreedAPI", "{\"animalTypeId\":1,\"breedType\":\"Gir\"}"), "BreedId");
         return id;

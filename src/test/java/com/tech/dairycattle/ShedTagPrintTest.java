@@ -48,14 +48,7 @@ public class ShedTagPrintTest extends AppTest {
     }
 
     private static String authed(String token, String path, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL(stubserver.StubServer.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "bearer " + token);
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes());
-        return new String(c.getInputStream().readAllBytes());
+        return http("POST", path, token, body);
     }
 
     /** Taps dashboard tile pos and opens the screen it starts. */

@@ -42,19 +42,7 @@ public class VaccineTest extends AppTest {
 
     /** A direct server call as the signed-up owner (set-up and server-only checks); returns the envelope. */
     private JsonObject api(String method, String path, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "bearer " + token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JsonParser.parseString(http(method, path, token, body)).getAsJsonObject();
     }
 
     /** Signs an owner up, with a breed and these animals ("tag:shed") and vaccines ("name:every:unit"), then logs in. */
@@ -131,8 +119,7 @@ public class VaccineTest extends AppTest {
 
     /** Saves (or confirms a delete), sees the toast and the screen close, and returns to the list. */
     private static void done(ActivityController<HomeActivity> home, AddVaccineActivity add, String toast) {
-        waitForToast(toast);
-        assertTrue(add.isFinishing());
+        waitFor(() -> add.isFinishing() && toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         home.resume();
     }
 
