@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -52,18 +51,6 @@ public class FinanceApi {
         StubServer.route("POST", "api/ExpenseImage/add", FinanceApi::addImage);
         StubServer.route("POST", "api/ExpenseImage/Delete", FinanceApi::deleteImage);
         StubServer.open("GET", "uploads/expense/*", FinanceApi::serveImage);
-    }
-
-    /** Dates as the app sends them: M-d-yyyy or M/d/yyyy (padded or not), or yyyy-MM-dd[T...]; null if none. */
-    static LocalDate date(String s) {
-        if (s == null) return null;
-        s = s.trim();
-        try {
-            if (s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) return LocalDate.parse(s.substring(0, 10), DateTimeFormatter.ofPattern("yyyy-M-d"));
-            return LocalDate.parse(s.replace('/', '-'), DateTimeFormatter.ofPattern("M-d-yyyy"));
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static String money(BigDecimal b) {
@@ -155,8 +142,8 @@ public class FinanceApi {
         int farmId = r.user.FarmId;
         LocalDate from, to;
         if ("R".equalsIgnoreCase(r.s("DateType"))) {
-            from = date(r.s("FromDate"));
-            to = date(r.s("ToDate"));
+            from = AnimalApi.date(r.s("FromDate"));
+            to = AnimalApi.date(r.s("ToDate"));
             if (from == null || to == null) return StubServer.Resp.fail("Select a valid date range");
         } else {
             to = LocalDate.now();
@@ -188,7 +175,7 @@ public class FinanceApi {
 
     /** Fills t from the sent fields (JSON body or multipart); an error message, or null. */
     private static String fill(Tx t, int farmId, String date, String categoryId, String isIncome, String amount, String remark) {
-        LocalDate d = date(date);
+        LocalDate d = AnimalApi.date(date);
         if (d == null) return "Select a valid date";
         if (category(farmId, AccountApi.num(categoryId)) == null) return "Select a category";
         if (isIncome == null || !isIncome.equalsIgnoreCase("true") && !isIncome.equalsIgnoreCase("false"))
