@@ -55,10 +55,6 @@ public class AccountTest extends AppTest {
         return start(waitForNext(setting));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Sign up from the login screen: picks the first user type and fills the form. */
     private static SignUpActivity signUp(LoginActivity login, String id, String password, String retype) {
         click(login, R.id.txt_sign_up);

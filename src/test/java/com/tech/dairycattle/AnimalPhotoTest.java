@@ -136,25 +136,8 @@ public class AnimalPhotoTest extends AppTest {
      * screen and hands its result back; returns the bytes of the cropped picture.
      */
     private static byte[] takeAndCrop(Activity a, int rgb) throws Exception {
-        Intent camera = waitForNext(a);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(Paths.get(out.getPath()), jpeg(rgb));
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent toCrop = waitForNext(a);
-        Activity crop = start(toCrop);
-        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        Button button = (Button) root.getChildAt(1);
-        assertEquals("Crop", button.getText().toString());
-        button.performClick();
-        assertTrue(crop.isFinishing());
-        Intent result = shadowOf(crop).getResultIntent();
-        shadowOf(a).receiveResult(toCrop, shadowOf(crop).getResultCode(), result);
-        shadowOf(Looper.getMainLooper()).idle();
-        Uri cropped = result.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT);
-        return Files.readAllBytes(Paths.get(cropped.getPath()));
+        answerCamera(a, waitForNext(a), jpeg(rgb));
+        return Files.readAllBytes(crop(a, waitForNext(a)).toPath());
     }
 
     /** Runs the upload service the screen started, as Android would, until the screen hears of the upload's end. */

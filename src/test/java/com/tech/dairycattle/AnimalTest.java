@@ -78,10 +78,6 @@ public class AnimalTest extends AppTest {
         return ((TextView) row(rv, pos).findViewById(R.id.txt_tag_ID)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps a picker field (again if its first tap only fetched the list) and picks the row with this label. */
     private static void pick(Activity a, int field, String label) {
         Dialog[] d = new Dialog[1];

@@ -72,6 +72,20 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The text a TextView (or EditText) of the screen or row shows. */
+    public static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list. */
+    public static int count(View rv) {
+        return ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount();
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -104,6 +118,30 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Answers the camera intent a screen sent, as the camera app would: the picture goes to its file. */
+    public static void answerCamera(Activity a, Intent camera, byte[] picture) throws java.io.IOException {
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(java.nio.file.Paths.get(out.getPath()), picture);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps Crop on the crop screen a screen started and hands its result back; returns the cropped file. */
+    public static java.io.File crop(Activity a, Intent toCrop) {
+        Activity crop = start(toCrop);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.Button button = (android.widget.Button) root.getChildAt(1);
+        assertEquals("Crop", button.getText().toString());
+        button.performClick();
+        org.junit.Assert.assertTrue(crop.isFinishing());
+        Intent result = shadowOf(crop).getResultIntent();
+        shadowOf(a).receiveResult(toCrop, shadowOf(crop).getResultCode(), result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new java.io.File(((android.net.Uri) result.getParcelableExtra(
+                com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_EXTRA_RESULT)).getPath());
     }
 
     /** Taps row pos of a list, laying the list out first as the screen would. */

@@ -42,10 +42,6 @@ public class BreedEmployeeTest extends AppTest {
         return home.findViewById(id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the button of the latest (androidx) alert dialog, after checking its message. */
     private static void answer(String message, int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

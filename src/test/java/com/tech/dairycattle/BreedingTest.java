@@ -64,14 +64,6 @@ public class BreedingTest extends AppTest {
         return start(waitForNext(d));
     }
 
-    private static int count(View rv) {
-        return ((RecyclerView) rv).getAdapter().getItemCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void set(Dialog d, int id, String text) {
         ((EditText) d.findViewById(id)).setText(text);
     }

@@ -118,10 +118,6 @@ public class DashboardTest extends AppTest {
         return text;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens a unit picker and picks its row pos. */
     private static void pick(Activity a, int id, int pos) {
         click(a, id);

@@ -66,10 +66,6 @@ public class FinanceTest extends AppTest {
         ledger.pause().resume();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String day(int daysAgo) {
         return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
@@ -294,25 +290,10 @@ public class FinanceTest extends AppTest {
         ((androidx.appcompat.app.AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
         idleFor(0);
         ShadowActivity shadow = shadowOf(add);
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, "jpg", new File(out.getPath()));
-        shadow.receiveResult(camera, Activity.RESULT_OK, null);
-        idleFor(0);
-
-        Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
-        CropImageActivity crop = start(cropIntent);
-        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        Button cropButton = (Button) root.getChildAt(1);
-        assertEquals("Crop", cropButton.getText().toString());
-        cropButton.performClick();
-        assertTrue(crop.isFinishing());
-        Intent result = shadowOf(crop).getResultIntent();
-        shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), result);
-        idleFor(0);
-        return new File(((Uri) result.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT")).getPath());
+        java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        answerCamera(add, shadow.getNextStartedActivityForResult().intent, picture.toByteArray());
+        return crop(add, shadow.getNextStartedActivityForResult().intent);
     }
 
     /** Runs the upload the app started, as Android would start UploadService for it. */

@@ -62,10 +62,6 @@ public class MilkTest extends AppTest {
         return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern(pattern));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> ActivityController<T> open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")

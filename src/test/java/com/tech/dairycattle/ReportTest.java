@@ -86,14 +86,6 @@ public class ReportTest extends AppTest {
         return start(waitForNext(menu));
     }
 
-    private static int count(View rv) {
-        return ((RecyclerView) rv).getAdapter().getItemCount();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The tag column of the list's rows, joined. */
     private static String tags(RecyclerView rv) {
         StringBuilder s = new StringBuilder();

@@ -64,10 +64,6 @@ public class ShedTagPrintTest extends AppTest {
         return start(waitForNext(menu));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Looks the tag up on the one-animal screen and returns the current shed it shows. */
     private static String currentShed(Activity move, String tag) {
         type(move, R.id.edt_tag_id, tag);
