@@ -97,9 +97,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps a picker field until its dialog opens, as a user does while the list it shows is still
+     * on its way from the server; returns the dialog.
+     */
+    public static android.app.Dialog openPicker(Activity a, int field) {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            click(a, field);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d != before && d.isShowing();
+        });
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Waits until a toast with this text shows. */
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the latest: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

@@ -107,8 +107,7 @@ public class FinanceTest extends AppTest {
     }
 
     private static void pickCategory(AddIncomeExpenseActivity add, String name) {
-        click(add, R.id.edt_select_category);
-        RecyclerView rv = dialog().findViewById(R.id.recycler_view);
+        RecyclerView rv = openPicker(add, R.id.edt_select_category).findViewById(R.id.recycler_view);
         int pos = 0;
         while (!name.equals(text(row(rv, pos), R.id.txt_name))) pos++;
         clickRow(rv, pos);

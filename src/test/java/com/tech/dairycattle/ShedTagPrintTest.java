@@ -74,8 +74,7 @@ public class ShedTagPrintTest extends AppTest {
 
     /** Opens the shed list on the many-animals screen and returns its rows' text. */
     private static java.util.List<String> sheds(Activity mass) {
-        click(mass, R.id.edt_shed_mass);
-        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        RecyclerView rv = openPicker(mass, R.id.edt_shed_mass).findViewById(R.id.recycler_view);
         java.util.List<String> rows = new java.util.ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
             rows.add(((TextView) row(rv, i).findViewById(R.id.txt_name)).getText().toString());
@@ -104,8 +103,7 @@ public class ShedTagPrintTest extends AppTest {
 
     /** Picks shed pos in the list and waits for its n animals. */
     private static RecyclerView pick(Activity mass, int pos, int n) {
-        click(mass, R.id.edt_shed_mass);
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), pos);
+        clickRow(openPicker(mass, R.id.edt_shed_mass).findViewById(R.id.recycler_view), pos);
         RecyclerView animals = mass.findViewById(R.id.recycler_view_animals);
         waitFor(() -> animals.getAdapter().getItemCount() == n);
         return animals;

@@ -191,7 +191,7 @@ public class VaccineTest extends AppTest {
         click(single, R.id.btn_save);
         assertEquals(single.getString(R.string.err_select_vaccine), ShadowToast.getTextOfLatestToast());
 
-        click(single, R.id.edt_select_vaccine);
+        openPicker(single, R.id.edt_select_vaccine);
         pick(0);
         assertEquals("FMD", text(single, R.id.edt_select_vaccine));
         assertEquals("15-03-2024", text(single, R.id.edt_vaccine_valid_date1));
@@ -240,13 +240,13 @@ public class VaccineTest extends AppTest {
         MassVaccinationActivity mass = start(item(vaccineMenu(dashboard), 2));
         waitFor(() -> mass.findViewById(R.id.ll_location_check).getVisibility() == View.VISIBLE);
         type(mass, R.id.edt_vaccination_date, "05-03-2024");
-        click(mass, R.id.edt_select_vaccine);
+        openPicker(mass, R.id.edt_select_vaccine);
         pick(0);
         click(mass, R.id.btn_save);
         assertEquals(mass.getString(R.string.err_least_select_one_animal), ShadowToast.getTextOfLatestToast());
 
         click(mass, R.id.chk_location_shed);
-        click(mass, R.id.edt_shed_mass);
+        openPicker(mass, R.id.edt_shed_mass);
         assertEquals("ShedA (2)", text(row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 0), R.id.txt_name));
         pick(0);
         waitFor(() -> count(mass, R.id.recycler_view) == 2);
@@ -258,7 +258,7 @@ public class VaccineTest extends AppTest {
         MassVaccinationActivity byTag = start(item(vaccineMenu(dashboard), 2));
         type(byTag, R.id.edt_vaccination_date, "06-03-2024");
         waitFor(() -> byTag.findViewById(R.id.ll_location_check).getVisibility() == View.VISIBLE);
-        click(byTag, R.id.edt_select_vaccine);
+        openPicker(byTag, R.id.edt_select_vaccine);
         pick(0);
         for (String tag : new String[]{"T1", "T2"}) {
             int before = count(byTag, R.id.recycler_view);
