@@ -77,12 +77,6 @@ public class AnimalPhotoTest extends AppTest {
                 StandardCharsets.UTF_8);
     }
 
-    private static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
-
     /** The URLs of the animal's images on the server. */
     private String serverImages() {
         return json("GET", "api/animalimage?animalid=" + animalId, null);

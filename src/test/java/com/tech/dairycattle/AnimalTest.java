@@ -40,9 +40,8 @@ public class AnimalTest extends AppTest {
     /** Set-up: an owner with one breed of the farm's cow type; returns the dashboard after login. */
     private DashboardActivity farmWithBreed() {
         String id = signUpOwner("secret123");
-        String reply = http("POST", "token", "grant_type=password&username=" + id + "&password=secret123");
-        token = reply.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-        reply = api("POST", "api/BreedAPI?lang=en-gb", "{\"breedId\":0,\"animalTypeId\":\"1\",\"breedType\":\"Gir\"}");
+        token = token(id, "secret123");
+        String reply = api("POST", "api/BreedAPI?lang=en-gb", "{\"breedId\":0,\"animalTypeId\":\"1\",\"breedType\":\"Gir\"}");
         breedId = reply.replaceAll(".*\"BreedId\":(\\d+).*", "$1");
         AppConstant.IS_BREED_ADDED = false;
         DashboardActivity dashboard = login(id, "secret123");

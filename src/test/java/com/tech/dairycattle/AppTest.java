@@ -214,6 +214,13 @@ public abstract class AppTest {
         return loginId;
     }
 
+    /** A key's value in a JSON reply (the first, as text). */
+    public static String field(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
+        org.junit.Assert.assertTrue(json, m.find());
+        return m.group(1);
+    }
+
     /** A bearer token for that login, from the server's token endpoint (set-up). */
     public static String token(String loginId, String password) {
         return http("POST", "token", "grant_type=password&username=" + loginId + "&password=" + password)

@@ -39,12 +39,6 @@ public class BreedingTest extends AppTest {
         return http(method, path, token, body);
     }
 
-    private static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
-
     /** A farm counting in lb and inch, with a breed and these animals ("tag:Gender"); logs in. */
     private DashboardActivity farm(String... animals) {
         String id = signUpOwner("secret123");

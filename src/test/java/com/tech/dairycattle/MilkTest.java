@@ -40,8 +40,7 @@ public class MilkTest extends AppTest {
     /** Set-up: an owner logged in on the dashboard; direct server calls use their token. */
     private void farm() {
         String id = signUpOwner("secret123");
-        token = http("POST", "token", "grant_type=password&username=" + id + "&password=secret123")
-                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        token = token(id, "secret123");
         dashboard = login(id, "secret123");
     }
 

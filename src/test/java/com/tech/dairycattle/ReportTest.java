@@ -53,12 +53,6 @@ public class ReportTest extends AppTest {
         return http(method, path, token, body);
     }
 
-    private static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
-
     /** A new owner's farm keeping cows, with the breed Gir. */
     private String farm() {
         String id = signUpOwner("secret123");

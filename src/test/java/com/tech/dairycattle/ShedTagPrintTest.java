@@ -35,9 +35,7 @@ public class ShedTagPrintTest extends AppTest {
 
     /** Set-up on the server with the owner's token: a cow breed and live cows with these tags and sheds. */
     private static void addCows(String loginId, String... tagAndShed) throws Exception {
-        String token = com.google.gson.JsonParser.parseString(http("POST", "token",
-                "grant_type=password&username=" + loginId + "&password=" + PASSWORD))
-                .getAsJsonObject().get("access_token").getAsString();
+        String token = token(loginId, PASSWORD);
         String breed = authed(token, "api/BreedAPI", "{\"animalTypeId\":1,\"breedType\":\"Gir\"}");
         String breedId = com.google.gson.JsonParser.parseString(breed).getAsJsonObject()
                 .getAsJsonObject("response").get("BreedId").getAsString();

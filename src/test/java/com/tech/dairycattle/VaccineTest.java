@@ -48,8 +48,7 @@ public class VaccineTest extends AppTest {
     /** Signs an owner up, with a breed and these animals ("tag:shed") and vaccines ("name:every:unit"), then logs in. */
     private DashboardActivity farm(String[] animals, String... vaccines) {
         String id = signUpOwner("secret123");
-        token = JsonParser.parseString(http("POST", "token", "grant_type=password&username=" + id + "&password=secret123"))
-                .getAsJsonObject().get("access_token").getAsString();
+        token = token(id, "secret123");
         int breed = api("POST", "api/BreedAPI?lang=en-gb", "{\"breedId\":0,\"animalTypeId\":\"1\",\"breedType\":\"Jersey\"}")
                 .getAsJsonObject("response").get("BreedId").getAsInt();
         for (String a : animals) {
