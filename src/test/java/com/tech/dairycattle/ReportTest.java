@@ -180,9 +180,12 @@ public class ReportTest extends AppTest {
         DashboardActivity d = login(id, "secret123");
 
         Activity fc = report(d, 1);
+        RecyclerView emptyRows = page(fc, R.id.tabs, R.id.view_pager, 2).findViewById(R.id.mRecyclerView);
+        waitFor(() -> "Tag Id: E2;Tag Id: E1;".equals(tags(emptyRows)));
         View preg = page(fc, R.id.tabs, R.id.view_pager, 0);
         RecyclerView rows = preg.findViewById(R.id.mRecyclerView);
-        waitFor(() -> "10 Entries".equals(text(preg, R.id.edt_search)));
+        waitFor(() -> count(rows) == 11);
+        assertEquals("10 Entries", text(preg, R.id.edt_search));
         assertEquals("No. of Days : 290 days", text(row(rows, 0), R.id.txt_due_date));
         row(rows, 10);
         idleFor(1000);
@@ -217,8 +220,7 @@ public class ReportTest extends AppTest {
         waitFor(() -> "Tag Id: MT1;".equals(tags(matedRows)));
         assertEquals("Period Since Mating: 30 days", text(row(matedRows, 0), R.id.txt_due_date));
 
-        View emptyPage = page(fc, R.id.tabs, R.id.view_pager, 2);
-        RecyclerView emptyRows = emptyPage.findViewById(R.id.mRecyclerView);
+        page(fc, R.id.tabs, R.id.view_pager, 2);
         waitFor(() -> "Tag Id: E2;Tag Id: E1;".equals(tags(emptyRows)));
         assertEquals("Empty Since: 100 days", text(row(emptyRows, 0), R.id.txt_due_date));
         assertEquals("Empty Since: 0 days", text(row(emptyRows, 1), R.id.txt_due_date));
@@ -226,6 +228,12 @@ public class ReportTest extends AppTest {
         Intent open = waitForNext(fc);
         assertEquals(AddAnimalActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(e2, open.getStringExtra("animal_id"));
+
+        api("POST", "api/MatingAPI/Post", "{\"AnimalId\":" + e2 + ",\"MatingTypeId\":1,\"MatingDate\":\"" + ago(1) + "\"}");
+        page(fc, R.id.tabs, R.id.view_pager, 1);
+        page(fc, R.id.tabs, R.id.view_pager, 2);
+        waitFor(() -> "Tag Id: E1;".equals(tags(emptyRows)));
+        assertEquals("a never-mated cow shows no date in E2's row", "", text(row(emptyRows, 0), R.id.txt_date));
     }
 
     @Test

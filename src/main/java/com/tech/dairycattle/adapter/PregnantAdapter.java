@@ -274,8 +274,9 @@ public class PregnantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.txtDueDate.setText(Html.fromHtml(context.getResources().getString(R.string.str_empty_since) + " " + text));
         }
 
-        // The date row is only touched when both a mating date and a condition are present. The
-        // condition text picks which label is shown.
+        // The date row is cleared, then filled only when both a mating date and a condition are
+        // present. The condition text picks which label is shown.
+        holder.txtDate.setText("");
         if (femaleConditionModel.getMatingDate() != null && !femaleConditionModel.getMatingDate().isEmpty() && femaleConditionModel.getCondition() != null) {
             if (femaleConditionModel.getCondition().equalsIgnoreCase("Last NotSuccessfull")) {
                 holder.txtDate.setText(context.getResources().getString(R.string.str_last_miscarriage_date)+" "+ AppUtils.dateFormatForFemaleCondition(femaleConditionModel.getMatingDate()));

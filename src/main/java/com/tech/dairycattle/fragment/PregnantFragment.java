@@ -153,12 +153,13 @@ public class PregnantFragment extends Fragment {
 
 
     /**
-     * selectedTab is only stored. The request picks its condition from
-     * AppConstant.SELECTED_TAB_NAME.
+     * selectedTab is only stored, and the list reloads once the view exists; before that, init
+     * loads it. The request picks its condition from AppConstant.SELECTED_TAB_NAME.
      */
     public void setRefreshData(String selectedTab) {
         this.selectedTab = selectedTab;
-        resetAPI();
+        if (view != null)
+            resetAPI();
     }
 
     /**
