@@ -204,14 +204,16 @@ public class AccountTest extends AppTest {
         // The screen reloads what the server stored; let that finish before leaving.
         waitFor(() -> profile.findViewById(R.id.indeterminateBar).getVisibility() == View.GONE && !AppConstant.IS_LOADING);
         profile.finish();
+        System.setProperty("test.http.hold", "/api/States"); // the states reply lands last
         ProfileSettingActivity again = openSetting(dashboard, 0);
         waitFor(() -> "Surat".equals(text(again, R.id.edt_city)));
+        System.clearProperty("test.http.hold");
+        waitFor(() -> "Gujarat".equals(text(again, R.id.edt_state)));
         assertEquals("Meera", text(again, R.id.edt_first_name));
         assertEquals("Joshi", text(again, R.id.edt_last_name));
         assertEquals(id, text(again, R.id.edt_mobile));
         assertEquals("GreenDairy", text(again, R.id.edt_company_name));
         assertEquals("Station_Road", text(again, R.id.edt_address));
-        assertEquals("Gujarat", text(again, R.id.edt_state));
     }
 
     /** Opens the login screen and waits for its (new) update prompt. */

@@ -33,6 +33,20 @@ public abstract class AppTest {
     static {
         try {
             StubServer.startForTests();
+            // A device's HTTP stack percent-encodes a space in a URL; the JVM's sends it raw, and
+            // the server cuts the request line there. The factory can be set once per JVM.
+            if (System.getProperty("test.http.handler") == null) {
+                System.setProperty("test.http.handler", "set");
+                java.net.URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new sun.net.www.protocol.http.Handler() {
+                    @Override
+                    protected java.net.URLConnection openConnection(java.net.URL u, java.net.Proxy p) throws java.io.IOException {
+                        // A test can hold back one path's requests while test.http.hold names it.
+                        while (u.getPath().equalsIgnoreCase(System.getProperty("test.http.hold", "")))
+                            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+                        return super.openConnection(new java.net.URL(u.toExternalForm().replace(" ", "%20")), p);
+                    }
+                });
+            }
             for (java.lang.reflect.Field f : com.tech.dairycattle.utils.AppConstant.class.getFields())
                 if (!java.lang.reflect.Modifier.isFinal(f.getModifiers())) FRESH.put(f, f.get(null));
         } catch (Exception e) {
@@ -44,6 +58,7 @@ public abstract class AppTest {
     @org.junit.Before
     public void freshProcess() throws IllegalAccessException {
         for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : FRESH.entrySet()) e.getKey().set(null, e.getValue());
+        System.clearProperty("test.http.hold");
     }
 
     /** Runs the main looper until the condition holds; Volley answers on its own threads. */
@@ -98,15 +113,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps a picker field until its dialog opens, as a user does while the list it shows is still
-     * on its way from the server; returns the dialog.
+     * Taps a picker field until its dialog shows rows, as a user does while the list it shows is
+     * still on its way from the server: an empty dialog is closed and the field tapped again.
      */
     public static android.app.Dialog openPicker(Activity a, int field) {
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor(() -> {
-            click(a, field);
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && d != before && d.isShowing();
+            if (d != null && d != before && d.isShowing()) {
+                if (count(d.findViewById(R.id.recycler_view)) > 0) return true;
+                d.dismiss();
+            }
+            click(a, field);
+            return false;
         });
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }

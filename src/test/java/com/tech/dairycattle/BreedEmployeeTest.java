@@ -71,7 +71,7 @@ public class BreedEmployeeTest extends AppTest {
         RecyclerView rv = list(home.get(), R.id.recycle);
         waitFor(() -> home.get().findViewById(R.id.rl_no_breed_data_found).getVisibility() == View.VISIBLE);
 
-        for (String name : new String[]{"Murrah", "Jaffarabadi"}) {
+        for (String name : new String[]{"Murrah", "Murrah Cross"}) {
             click(home.get(), R.id.btn_add);
             Activity add = start(waitForNext(home.get()));
             click(add, R.id.edt_animal_type);
@@ -86,24 +86,24 @@ public class BreedEmployeeTest extends AppTest {
         }
         back(home);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("Jaffarabadi", text(row(rv, 0), R.id.txt_breed));
+        assertEquals("Murrah", text(row(rv, 0), R.id.txt_breed));
         assertEquals("Buffalo", text(row(rv, 0), R.id.txt_animal));
-        assertEquals("Murrah", text(row(rv, 1), R.id.txt_breed));
+        assertEquals("Murrah Cross", text(row(rv, 1), R.id.txt_breed));
 
         click(home.get(), R.id.img_search);
-        type(home.get(), R.id.edt_search, "murr");
+        type(home.get(), R.id.edt_search, "murrah cross");
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("Murrah", text(row(rv, 0), R.id.txt_breed));
+        assertEquals("Murrah Cross", text(row(rv, 0), R.id.txt_breed));
         click(home.get(), R.id.img_clear);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
 
         clickRow(rv, 1);
         Activity edit = start(waitForNext(home.get()));
-        assertEquals("Murrah", ((TextView) edit.findViewById(R.id.edt_breed)).getText().toString());
-        type(edit, R.id.edt_breed, "MurrahCross");
+        assertEquals("Murrah Cross", ((TextView) edit.findViewById(R.id.edt_breed)).getText().toString());
+        type(edit, R.id.edt_breed, "Nili");
         saveAndFinish(edit, "Breed updated successfully");
         back(home);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2 && "MurrahCross".equals(text(row(rv, 1), R.id.txt_breed)));
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && "Nili".equals(text(row(rv, 1), R.id.txt_breed)));
 
         clickRow(rv, 0);
         Activity delete = start(waitForNext(home.get()));
@@ -113,7 +113,7 @@ public class BreedEmployeeTest extends AppTest {
         assertTrue(delete.isFinishing());
         back(home);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("MurrahCross", text(row(rv, 0), R.id.txt_breed));
+        assertEquals("Nili", text(row(rv, 0), R.id.txt_breed));
     }
 
     /** Logs out through the drawer's last item and its Yes. */

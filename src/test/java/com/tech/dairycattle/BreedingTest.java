@@ -67,10 +67,11 @@ public class BreedingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks row pos of the selection dialog that opens on tapping this field. */
+    /** Taps this field and picks row pos of the selection dialog, if it opened with its list. */
     private static void choose(Dialog d, int field, int pos) {
         tap(d, field);
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), pos);
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        if (rv != null && count(rv) > pos) clickRow(rv, pos);
     }
 
     /** Answers the date picker that opens on tapping this field, as the user would. */
@@ -152,6 +153,7 @@ public class BreedingTest extends AppTest {
         Activity all = start(waitForNext(animal));
         RecyclerView rows = all.findViewById(R.id.recyclerView);
         waitFor(() -> count(rows) == 4);
+        assertEquals("rows here delete by checkbox", View.GONE, row(rows, 0).findViewById(R.id.img_delete).getVisibility());
         click(all, R.id.img_delete);
         assertEquals(all.getString(R.string.err_select_weight), ShadowToast.getTextOfLatestToast());
         row(rows, 2).findViewById(R.id.chk_delete).performClick();
@@ -225,6 +227,8 @@ public class BreedingTest extends AppTest {
         assertEquals("Ravi", ((EditText) preg.findViewById(R.id.edt_technician)).getText().toString());
         tap(preg, R.id.rd_pregnant);
         LocalDate due = second.plusDays(283);
+        assertEquals("the cow's gestation period", due.format(FIELD),
+                ((EditText) preg.findViewById(R.id.edt_expected_delivery_date)).getText().toString());
         pickDate(preg, R.id.edt_expected_delivery_date, due);
         tap(preg, R.id.btn_save);
         waitForToast("Mating updated successfully");

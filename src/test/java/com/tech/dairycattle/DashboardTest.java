@@ -261,7 +261,9 @@ public class DashboardTest extends AppTest {
         RequestQueue.RequestFinishedListener<Object> listener = r -> urls.add(r.getUrl());
         queue.addRequestFinishedListener(listener);
         try {
-            listsLoaded(start(back));
+            DashboardActivity hindi = start(back);
+            assertEquals("the Breed tile in Hindi", "नस्ल", text(row(tiles(hindi), 0), R.id.txt_menu_name));
+            listsLoaded(hindi);
             waitFor(() -> urls.stream().filter(u -> u.contains("lang=hi")).count() >= 12);
             for (String u : new ArrayList<>(urls))
                 assertTrue(u, !u.contains("lang=") || u.contains("lang=hi"));

@@ -127,9 +127,9 @@ public class MilkTest extends AppTest {
         farm();
         animal("Cow1", 2, "ShedA");
         animal("Cow2", 2, "ShedB");
-        animal("Cow3", 2, "ShedC");
-        animal("Cow4", 2, "ShedC");
-        animal("Bull1", 1, "ShedC");
+        animal("Cow3", 2, "Shed C");
+        animal("Cow4", 2, "Shed C");
+        animal("Bull1", 1, "Shed C");
         ActivityController<MilkCollectionHistoryActivity> history = open(milkCard(R.id.crd_individual_milk_collection));
         rows(history.get(), 0);
         tap(history.get(), R.id.flt_btn_add);
@@ -144,13 +144,13 @@ public class MilkTest extends AppTest {
         pickShift(add, R.id.edt_shift, "Morning");
 
         addBy(add, R.id.rd_btn_scan, R.id.edt_tagid, R.id.btn_add, "Bull1");
-        waitForToast(add.getString(R.string.err_check_animal));
+        waitForToast("Milk is recorded only for female animals");
         RecyclerView list = add.findViewById(R.id.recycle_individual);
         addBy(add, R.id.rd_btn_scan, R.id.edt_tagid, R.id.btn_add, "Cow1");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         addBy(add, R.id.rd_btn_scan, R.id.edt_tagid, R.id.btn_add, "Cow2");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        addBy(add, R.id.rd_btn_location, R.id.edt_tagid, R.id.btn_add, "ShedC");
+        addBy(add, R.id.rd_btn_location, R.id.edt_tagid, R.id.btn_add, "Shed C");
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(add.getString(R.string.str_selected_animal) + " (04)", text(add.getWindow().getDecorView(), R.id.txt_selected_animal_title));
 

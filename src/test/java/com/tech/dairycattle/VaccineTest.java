@@ -289,11 +289,13 @@ public class VaccineTest extends AppTest {
         RecyclerView card = animal.findViewById(R.id.recycler_view_vaccination);
         waitFor(() -> card.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, animal.findViewById(R.id.txt_see_all_vaccination).getVisibility());
+        assertEquals("the card's rows have a delete icon", View.VISIBLE, row(card, 0).findViewById(R.id.img_delete).getVisibility());
         click(animal, R.id.txt_see_all_vaccination);
         VaccinationListActivity all = start(waitForNext(animal));
         RecyclerView rv = all.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("04 Mar 2024", text(row(rv, 0), R.id.txt_vaccine_date));
+        assertEquals("rows here delete by checkbox", View.GONE, row(rv, 0).findViewById(R.id.img_delete).getVisibility());
 
         click(all, R.id.img_delete);
         assertEquals(all.getString(R.string.err_select_vaccination), ShadowToast.getTextOfLatestToast());

@@ -9,12 +9,16 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
 import com.tech.dairycattle.R
 import com.tech.dairycattle.adapter.SequenceAdapter
 import com.tech.dairycattle.dialog.InfoFieldDialog
 import com.tech.dairycattle.dialog.SaveMatingDialog
 import com.tech.dairycattle.model.AnimalModel
 import com.tech.dairycattle.model.MatingModel
+import com.tech.dairycattle.model.SelectionModel
 import com.tech.dairycattle.utils.APIManager
 import com.tech.dairycattle.utils.AppConstant
 import com.tech.dairycattle.utils.AppPreferences
@@ -234,6 +238,12 @@ class AddMatingActivity : BaseActivity() {
                 progress.visibility = View.GONE
                 val animalModel = resultObj as AnimalModel
                 animalID = animalModel.animalId
+                // The mating dialog dates the expected delivery by this animal type's gestation
+                // period, read from the cached allowed types.
+                val types: ArrayList<SelectionModel>? = Gson().fromJson(AppPreferences(context).allowedAnimalTypeList,
+                        object : TypeToken<ArrayList<SelectionModel>>() {}.type)
+                types?.firstOrNull { it.animalTypeId.equals(animalModel.animalTypeId, true) && it.gastation_Period != null }
+                        ?.let { AppConstant.GASTATION_PERIOD = it.gastation_Period.toInt() }
                 getAnimalDetailAPI()
             }
 

@@ -71,8 +71,8 @@ public class ProfileSettingActivity extends BaseActivity {
         sessionManager = new SessionManager(context);
         setTitleWithBAck(getString(R.string.menu_profile_setting));
         setOnClick();
-        // Both requests run at once. The state name is written only if the state list has already
-        // arrived when setData runs; otherwise the state field stays blank.
+        // Both requests run at once. The state name is written by setData, or by the states reply
+        // when that lands after the user details.
         getUserDetailAPI();
         getStatesAPI();
     }
@@ -144,7 +144,10 @@ public class ProfileSettingActivity extends BaseActivity {
                 }
             }
         }
+        setStateName();
+    }
 
+    private void setStateName() {
         if (stateList != null) {
             for (int i = 0; i < stateList.size(); i++) {
                 if (stateList.get(i).getStateId().equalsIgnoreCase(userModel.getStateId())) {
@@ -281,7 +284,8 @@ public class ProfileSettingActivity extends BaseActivity {
             public void onSuccess(Object resultObj, String msg) {
                 stateList = (ArrayList<AreaModel>) resultObj;
                 new AppPreferences(context).setStateList(new Gson().toJson(stateList));
-
+                if (userModel != null)
+                    setStateName();
             }
 
             @Override

@@ -52,6 +52,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAdapter.
         if (context instanceof AddAnimalActivity) {
             holder.txtMarginStart.setVisibility(View.GONE);
             holder.chkDelete.setVisibility(View.GONE);
+            holder.imgDelete.setVisibility(View.VISIBLE);
             holder.imgGo.setVisibility(View.VISIBLE);
         } else {
             holder.txtMarginStart.setVisibility(View.VISIBLE);

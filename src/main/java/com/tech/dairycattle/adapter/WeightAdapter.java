@@ -64,6 +64,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.MyViewHold
         if (context instanceof AddAnimalActivity) {
             holder.txtMarginStart.setVisibility(View.GONE);
             holder.chkDelete.setVisibility(View.GONE);
+            holder.imgDelete.setVisibility(View.VISIBLE);
             holder.imgGo.setVisibility(View.VISIBLE);
         } else {
             holder.txtMarginStart.setVisibility(View.VISIBLE);
