@@ -29,13 +29,9 @@ public class AnimalApi {
 
     /** Held by every part-2 endpoint, so the records of part 2 change one request at a time. */
     static final Object LOCK = new Object();
-    static final String[] GENDERS = {null, "Male", "Female"};
-    static final String[] STATUSES = {null, "Live", "Sold", "Dead"};
-    static final String[] SOURCES = {null, "Purchase", "Birth"};
-    static final String[] BIRTH_TYPES = {null, "Single", "Twin", "Triplet", "Quadruplet"};
-    static final String[] MATING_STATUSES = {null, "Not successful", "Pregnant", "Miscarriage"};
-    static final String[] MATING_TYPES = {null, "Natural", "Artificial Insemination", "Embryo Transplant"};
-    static final String[] SHIFTS = {null, "Morning", "Evening"};
+    /** LookupApi's lists that records keep by id. */
+    static final String GENDERS = "Genders", STATUSES = "AnimalStatus", SOURCES = "AnimalSource", BIRTH_TYPES = "BirthTypes",
+            MATING_STATUSES = "MatingStatus", MATING_TYPES = "MatingTypes", SHIFTS = "shifts";
 
     /** An animal as the app's AnimalModel reads it; Age, AgeInMonth, IsOverdue and Location are set by fresh(). */
     public static class Animal {
@@ -158,18 +154,17 @@ public class AnimalApi {
         return null;
     }
 
-    /** The index of a lookup label or id in one of the lists above; 0 when none. */
-    static int id(String[] list, String v) {
+    /** The id of a label or id in one of LookupApi's lists; 0 when none. */
+    static int id(String list, String v) {
         v = trim(v);
         if (v == null) return 0;
         Integer n = toInt(v);
-        if (n != null) return n > 0 && n < list.length ? n : 0;
-        for (int i = 1; i < list.length; i++) if (list[i].equalsIgnoreCase(v)) return i;
-        return 0;
+        if (n != null) return LookupApi.label(list, n) != null ? n : 0;
+        return LookupApi.id(list, v);
     }
 
-    static String label(String[] list, Integer id) {
-        return id != null && id > 0 && id < list.length ? list[id] : null;
+    static String label(String list, Integer id) {
+        return id == null ? null : LookupApi.label(list, id);
     }
 
     private static final Pattern ISO = Pattern.compile("^(\\d{4})-(\\d{1,2})-(\\d{1,2})");
@@ -293,9 +288,9 @@ public class AnimalApi {
         a.AnimalTypeId = type;
         String typeText = trim(r.s("animalType"));
         a.AnimalType = typeText != null ? typeText : typeName(type);
-        a.Gender = a.Gender_en = GENDERS[g];
+        a.Gender = a.Gender_en = label(GENDERS, g);
         a.SourceId = src;
-        a.Source = SOURCES[src];
+        a.Source = label(SOURCES, src);
         a.BirthDate = birth;
         Breed b = breed(farm, toInt(r.s("breedId")));
         a.BreedId = b == null ? toInt(r.s("breedId")) : Integer.valueOf(b.BreedId);
@@ -357,7 +352,7 @@ public class AnimalApi {
         if (err != null) return Resp.fail(err);
         if (tag != null && !tag.equals(a.TagId)) renameTag(farm, a.TagId, tag);
         int st = id(STATUSES, r.s("status"));
-        if (st > 0) a.Status = a.Status_en = STATUSES[st];
+        if (st > 0) a.Status = a.Status_en = label(STATUSES, st);
         if (r.s("insuranceId") != null) a.InsuranceId = r.s("insuranceId");
         a.InsCompanyName = r.s("insCompanyName");
         a.InsPlanName = r.s("insPlanName");

@@ -212,7 +212,7 @@ public class BreedingApi {
         for (int i = 0; i < 4; i++) {
             boolean used = i < type && tags[i] != null;
             b.tag[i] = used ? tags[i] : null;
-            b.gender[i] = used ? GENDERS[genders[i]] : null;
+            b.gender[i] = used ? label(GENDERS, genders[i]) : null;
             b.weight[i] = used ? r.s(SLOTS[i] + "KidWeight") : null;
             b.remark[i] = used ? r.s(SLOTS[i] + "KidRemark") : null;
             Animal kid = animal(farm, b.kid[i]);
@@ -227,7 +227,7 @@ public class BreedingApi {
                 kid.TagId = tags[i];
                 kid.Status = kid.Status_en = "Live";
                 kid.SourceId = 2;
-                kid.Source = SOURCES[2];
+                kid.Source = label(SOURCES, 2);
                 kid.AnimalTypeId = mother.AnimalTypeId;
                 kid.AnimalType = mother.AnimalType;
                 kid.BreedId = mother.BreedId;
@@ -239,11 +239,11 @@ public class BreedingApi {
             } else if (!tags[i].equals(kid.TagId)) {
                 AnimalApi.renameTag(farm, kid.TagId, tags[i]);
             }
-            kid.Gender = kid.Gender_en = GENDERS[genders[i]];
+            kid.Gender = kid.Gender_en = label(GENDERS, genders[i]);
             kid.BirthWeight = b.weight[i];
             kid.BirthDate = iso(d);
             kid.MotherTagId = mother.TagId;
-            kid.Birth_Type = BIRTH_TYPES[type];
+            kid.Birth_Type = label(BIRTH_TYPES, type);
         }
         return Resp.ok(add ? "Breeding added successfully" : "Breeding updated successfully", null);
     }
@@ -286,7 +286,7 @@ public class BreedingApi {
         m.farm = a.FarmId;
         m.AnimalId = a.AnimalId;
         m.MatingTypeId = 1;
-        m.MatingType = MATING_TYPES[1];
+        m.MatingType = label(MATING_TYPES, 1);
         dates(m, a, d, null, null, null);
         MATINGS.add(m);
     }
@@ -322,7 +322,7 @@ public class BreedingApi {
         m.MaleBreed = trim(r.s("MaleBreed"));
         m.Remark = r.s("Remark");
         m.MatingTypeId = type;
-        m.MatingType = MATING_TYPES[type];
+        m.MatingType = label(MATING_TYPES, type);
         m.Semen = r.s("Semen");
         m.Technician = r.s("Technician");
         m.Dose = r.s("Dose");

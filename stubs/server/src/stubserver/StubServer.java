@@ -233,12 +233,6 @@ public class StubServer {
             return v == null || v.isEmpty() || v.equalsIgnoreCase("null") ? null : v;
         }
 
-        /** The display language asked for; English unless hi or mr. */
-        public String lang() {
-            String l = q("lang");
-            return l == null ? "en" : l.toLowerCase();
-        }
-
         public String text() {
             return new String(body, StandardCharsets.UTF_8);
         }

@@ -9,10 +9,6 @@ public class OverallReportModel {
     private String Id, Label, Value;
     private int BgColor;
 
-    public String getId() {
-        return Id;
-    }
-
     public void setId(String id) {
         Id = id;
     }

@@ -10,9 +10,7 @@ public final class CropImage {
 
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    public static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {
     }
@@ -26,8 +24,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
-                (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
+        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT));
     }
 
     public static final class ActivityBuilder {
@@ -51,19 +48,13 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri mUri;
-        private final Exception mError;
 
-        ActivityResult(Uri uri, Exception error) {
+        ActivityResult(Uri uri) {
             mUri = uri;
-            mError = error;
         }
 
         public Uri getUri() {
             return mUri;
-        }
-
-        public Exception getError() {
-            return mError;
         }
     }
 }

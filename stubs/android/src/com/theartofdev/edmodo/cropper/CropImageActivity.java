@@ -1,6 +1,7 @@
 // Stand-in for the crop screen of Android-Image-Cropper (com.theartofdev.edmodo.cropper), which no
-// reachable registry serves. It shows the picture it was given with its frame around the whole
-// picture; Crop writes that frame as a JPEG into the cache dir and returns its file:// Uri.
+// reachable registry serves. It shows the picture it was given, whole, with a Crop button; Crop
+// writes that picture as a JPEG into the cache dir and returns its file:// Uri. A picture that
+// can't be read or written returns RESULT_CANCELED.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -32,7 +33,7 @@ public class CropImageActivity extends Activity {
         try {
             mBitmap = load(source);
         } catch (IOException e) {
-            fail(e);
+            fail();
             return;
         }
         ImageView image = new ImageView(this);
@@ -69,16 +70,15 @@ public class CropImageActivity extends Activity {
         try (OutputStream os = new FileOutputStream(out)) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
         } catch (IOException e) {
-            fail(e);
+            fail();
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(out)));
         finish();
     }
 
-    private void fail(Exception e) {
-        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
-                new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_ERROR, e));
+    private void fail() {
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

@@ -1,15 +1,10 @@
 // Stand-in for uk.co.deanwild.materialshowcaseview.ShowcaseTooltip (MaterialShowcaseView), which no
-// reachable registry serves. A plain holder of the builder calls the app makes.
+// reachable registry serves. It takes the builder calls the app makes; no tooltip is drawn.
 package uk.co.deanwild.materialshowcaseview;
 
 import android.content.Context;
 
 public class ShowcaseTooltip {
-
-    private int mCorner;
-    private int mTextSizeUnit;
-    private float mTextSize;
-    private int mColor;
 
     private ShowcaseTooltip() {
     }
@@ -19,18 +14,14 @@ public class ShowcaseTooltip {
     }
 
     public ShowcaseTooltip corner(int corner) {
-        mCorner = corner;
         return this;
     }
 
     public ShowcaseTooltip textSize(int unit, float textSize) {
-        mTextSizeUnit = unit;
-        mTextSize = textSize;
         return this;
     }
 
     public ShowcaseTooltip color(int color) {
-        mColor = color;
         return this;
     }
 }

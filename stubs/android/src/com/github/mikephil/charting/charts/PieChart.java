@@ -33,16 +33,8 @@ public class PieChart extends View {
     private final RectF mCircle = new RectF();
     private final DecimalFormat mValueFormat = new DecimalFormat("0.#");
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(PieData data) {

@@ -5,13 +5,13 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
-        NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
+        CIRCLE
     }
 
-    private LegendForm mForm = LegendForm.SQUARE;
-    private float mTextSize = 10f;
-    private float mFormSize = 8f;
-    private float mFormToTextSpace = 5f;
+    private LegendForm mForm;
+    private float mTextSize;
+    private float mFormSize;
+    private float mFormToTextSpace;
 
     public void setForm(LegendForm form) {
         mForm = form;

@@ -2,8 +2,6 @@
 // registry serves. Holds the slices and their colours.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +12,6 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) {
         mEntries = entries != null ? entries : new ArrayList<PieEntry>();
-        mColors.add(Color.rgb(140, 234, 255));
     }
 
     public int getEntryCount() {

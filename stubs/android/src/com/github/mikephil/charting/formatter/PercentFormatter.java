@@ -1,21 +1,11 @@
 // Stand-in for com.github.mikephil.charting.formatter.PercentFormatter (MPAndroidChart), which no
-// reachable registry serves.
+// reachable registry serves. The app's DecimalRemover gives the formatting.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.text.DecimalFormat;
+public abstract class PercentFormatter {
 
-public class PercentFormatter {
-
-    protected DecimalFormat mFormat;
-
-    public PercentFormatter() {
-        mFormat = new DecimalFormat("###,###,##0.0");
-    }
-
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        return mFormat.format(value) + " %";
-    }
+    public abstract String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 }
