@@ -1,6 +1,7 @@
 /*
- * Stand-in server (see StubServer): the fixed lookup lists of api.md part 1 §3, English labels for
- * every lang. Helpers for the other server classes:
+ * Stand-in server (see StubServer): the fixed lookup lists of api.md part 1 §3. The labels the app
+ * compares with its own texts (gender, status, source, birth type, mating status) are answered in
+ * Hindi or Marathi for lang=hi or mr, as the app's values-hi and values-mr name them. Helpers for the other server classes:
  *   public static JsonArray list(String name)          a copy of a list by its path name, any case
  *                                                       ("Genders", "AnimalStatus", "AnimalSource", "BirthTypes",
  *                                                       "MatingStatus", "MatingTypes", "shifts", "Owners",
@@ -14,15 +15,19 @@
  *   public static int id(String list, String label)     the id whose label (or *_en label) equals label, any case; 0 if none
  *   public static JsonObject animalType(int id)         the AnimalTypes row (Gastation_Period, Female_Kid, Female_Adult
  *                                                       as int-strings), or null
+ *   public static void localize(JsonElement e, String lang)  puts a reply's compared labels into Hindi or Marathi
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class LookupApi {
 
@@ -38,8 +43,26 @@ public class LookupApi {
 
     private static final Map<String, Lookup> LISTS = new LinkedHashMap<>();
     private static final Map<Integer, JsonArray> CITIES = new LinkedHashMap<>();
+    /** English label, lower case -> {Hindi, Marathi}. */
+    private static final Map<String, String[]> LOCAL = new HashMap<>();
+    /** The reply keys whose values are such labels; their *_en twins keep English. */
+    private static final Set<String> LOCAL_KEYS = Set.of("Gender", "Status", "Source", "BirthType", "Birth_Type", "MatingStatus");
 
     static {
+        local("Male", "नर", "नर");
+        local("Female", "मादा", "मादी");
+        local("Live", "जीवित", "जिवंत");
+        local("Sold", "बिका हुआ", "विकले");
+        local("Dead", "मृत", "मृत");
+        local("Purchase", "खरीद", "खरेदी");
+        local("Birth", "जन्म", "जन्म");
+        local("Single", "एकल", "एक");
+        local("Twin", "जुड़वाँ", "जुळे");
+        local("Triplet", "तीन बच्चे", "तिळे");
+        local("Quadruplet", "चार बच्चे", "चार");
+        local("Not successful", "असफल", "यशस्वी नाही");
+        local("Pregnant", "गाभिन", "गाभण");
+        local("Miscarriage", "गर्भपात", "गर्भपात");
         Lookup l = add("Owners", "OwnerTypeId", "OwnerType");
         row(l, 1, "Owner");
         row(l, 2, "Animal trader");
@@ -89,6 +112,33 @@ public class LookupApi {
         state(l, 3, "Punjab", 301, "Ludhiana", "Amritsar", "Jalandhar");
         state(l, 4, "Uttar Pradesh", 401, "Lucknow", "Kanpur", "Mathura");
         state(l, 5, "Karnataka", 501, "Bengaluru", "Mysuru", "Hubballi");
+    }
+
+    private static void local(String english, String hindi, String marathi) {
+        LOCAL.put(english.toLowerCase(), new String[]{hindi, marathi});
+    }
+
+    /** Puts the compared labels of a reply into Hindi (lang hi) or Marathi (mr), in place. */
+    public static void localize(JsonElement e, String lang) {
+        int i = "hi".equalsIgnoreCase(lang) ? 0 : "mr".equalsIgnoreCase(lang) ? 1 : -1;
+        if (i < 0) return;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) localize(x, lang);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                JsonElement v = x.getValue();
+                String[] local = LOCAL_KEYS.contains(x.getKey()) && v.isJsonPrimitive() ? LOCAL.get(v.getAsString().toLowerCase()) : null;
+                if (local != null) x.setValue(new JsonPrimitive(local[i]));
+                else localize(v, lang);
+            }
+        }
+    }
+
+    /** The English label of a Hindi or Marathi one; the label itself otherwise. */
+    private static String english(String label) {
+        for (Map.Entry<String, String[]> e : LOCAL.entrySet())
+            if (label.equals(e.getValue()[0]) || label.equals(e.getValue()[1])) return e.getKey();
+        return label;
     }
 
     private static Lookup add(String name, String idKey, String labelKey) {
@@ -167,6 +217,7 @@ public class LookupApi {
     public static int id(String list, String label) {
         Lookup l = LISTS.get(list.toLowerCase());
         if (l == null || label == null) return 0;
+        label = english(label.trim());
         for (JsonElement e : l.rows) {
             JsonObject o = e.getAsJsonObject();
             JsonElement en = o.get(l.labelKey + "_en");

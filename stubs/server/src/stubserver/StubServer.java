@@ -132,6 +132,11 @@ public class StubServer {
         try {
             Req r = new Req(ex);
             resp = dispatch(r);
+            if (r.q("lang") != null && resp.contentType.startsWith("application/json")) {
+                JsonElement e = JsonParser.parseString(new String(resp.body, StandardCharsets.UTF_8));
+                LookupApi.localize(e, r.q("lang"));
+                resp = Resp.json(resp.code, e);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             resp = Resp.error(500, "An error has occurred: " + e);
