@@ -129,17 +129,18 @@ public class StubServer {
 
     private void serve(HttpExchange ex) {
         Resp resp;
+        String lang = null;
         try {
             Req r = new Req(ex);
+            lang = r.q("lang");
             resp = dispatch(r);
-            if (r.q("lang") != null && resp.contentType.startsWith("application/json")) {
-                JsonElement e = JsonParser.parseString(new String(resp.body, StandardCharsets.UTF_8));
-                LookupApi.localize(e, r.q("lang"));
-                resp = Resp.json(resp.code, e);
-            }
         } catch (Exception e) {
             e.printStackTrace();
             resp = Resp.error(500, "An error has occurred: " + e);
+        }
+        if (resp.json != null) {
+            LookupApi.localize(resp.json, lang);
+            resp.body = GSON.toJson(resp.json).getBytes(StandardCharsets.UTF_8);
         }
         try {
             ex.getResponseHeaders().set("Content-Type", resp.contentType);
@@ -281,6 +282,8 @@ public class StubServer {
         public int code = 200;
         public String contentType = "application/json; charset=utf-8";
         public byte[] body;
+        /** A JSON reply, written out (its labels in the asked language) when it is sent. */
+        JsonElement json;
 
         /** {"status":true,"message":msg,"response":payload}; payload may be any object or null. */
         public static Resp ok(String message, Object payload) {
@@ -308,7 +311,9 @@ public class StubServer {
         }
 
         public static Resp json(int code, JsonElement e) {
-            return bytes(code, "application/json; charset=utf-8", GSON.toJson(e).getBytes(StandardCharsets.UTF_8));
+            Resp r = bytes(code, "application/json; charset=utf-8", null);
+            r.json = e;
+            return r;
         }
 
         public static Resp bytes(int code, String contentType, byte[] body) {
