@@ -323,7 +323,7 @@ public class AnimalApi {
         if (err != null) return Resp.fail(err);
         a.AnimalId = StubServer.nextId();
         a.Status = a.Status_en = "Live";
-        String cond = trim(r.s("Purchase_Female_Condition"));
+        String cond = LookupApi.english(trim(r.s("Purchase_Female_Condition")));
         if (a.female() && cond != null) {
             a.Purchase_Female_Condition = cond;
             LocalDate mated = date(r.s("MatingDate"));

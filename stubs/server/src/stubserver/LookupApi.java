@@ -1,7 +1,9 @@
 /*
  * Stand-in server (see StubServer): the fixed lookup lists of api.md part 1 §3. The labels the app
- * compares with its own texts (gender, status, source, birth type, mating status) are answered in
- * Hindi or Marathi for lang=hi or mr, as the app's values-hi and values-mr name them. Helpers for the other server classes:
+ * compares with its own texts (gender, status, source, birth type, mating status, employee type,
+ * ready to sell, a purchased female's condition) are answered in Hindi or Marathi for lang=hi or mr
+ * (a query key, or the path segment of api/UpdateAnimalDetails/hi and the like), as the app's
+ * values-hi and values-mr name them. Helpers for the other server classes:
  *   public static JsonArray list(String name)          a copy of a list by its path name, any case
  *                                                       ("Genders", "AnimalStatus", "AnimalSource", "BirthTypes",
  *                                                       "MatingStatus", "MatingTypes", "shifts", "Owners",
@@ -16,6 +18,7 @@
  *   public static JsonObject animalType(int id)         the AnimalTypes row (Gastation_Period, Female_Kid, Female_Adult
  *                                                       as int-strings), or null
  *   public static void localize(JsonElement e, String lang)  puts a reply's compared labels into Hindi or Marathi
+ *   static String english(String label)                 the English label of a Hindi or Marathi one
  */
 package stubserver;
 
@@ -43,10 +46,11 @@ public class LookupApi {
 
     private static final Map<String, Lookup> LISTS = new LinkedHashMap<>();
     private static final Map<Integer, JsonArray> CITIES = new LinkedHashMap<>();
-    /** English label, lower case -> {Hindi, Marathi}. */
+    /** English label, lower case -> {Hindi, Marathi, English}. */
     private static final Map<String, String[]> LOCAL = new HashMap<>();
     /** The reply keys whose values are such labels; their *_en twins keep English. */
-    private static final Set<String> LOCAL_KEYS = Set.of("Gender", "Status", "Source", "BirthType", "Birth_Type", "MatingStatus");
+    private static final Set<String> LOCAL_KEYS = Set.of("Gender", "Status", "Source", "BirthType", "Birth_Type", "MatingStatus",
+            "EmpType", "ReadyToSell", "Purchase_Female_Condition");
 
     static {
         local("Male", "नर", "नर");
@@ -63,6 +67,15 @@ public class LookupApi {
         local("Not successful", "असफल", "यशस्वी नाही");
         local("Pregnant", "गाभिन", "गाभण");
         local("Miscarriage", "गर्भपात", "गर्भपात");
+        local("Mated", "गर्भाधान हुआ", "भरवलेली");
+        local("Empty", "खाली", "रिकामी");
+        local("Owner", "मालिक", "मालक");
+        local("Animal trader", "पशु व्यापारी", "जनावर व्यापारी");
+        local("Shop Owner", "दुकान मालिक", "दुकान मालक");
+        local("Manager", "प्रबंधक", "व्यवस्थापक");
+        local("Worker", "कामगार", "कामगार");
+        local("Yes", "हाँ", "होय");
+        local("No", "नहीं", "नाही");
         Lookup l = add("Owners", "OwnerTypeId", "OwnerType");
         row(l, 1, "Owner");
         row(l, 2, "Animal trader");
@@ -115,7 +128,7 @@ public class LookupApi {
     }
 
     private static void local(String english, String hindi, String marathi) {
-        LOCAL.put(english.toLowerCase(), new String[]{hindi, marathi});
+        LOCAL.put(english.toLowerCase(), new String[]{hindi, marathi, english});
     }
 
     /** Puts the compared labels of a reply into Hindi (lang hi) or Marathi (mr), in place. */
@@ -135,9 +148,9 @@ public class LookupApi {
     }
 
     /** The English label of a Hindi or Marathi one; the label itself otherwise. */
-    private static String english(String label) {
-        for (Map.Entry<String, String[]> e : LOCAL.entrySet())
-            if (label.equals(e.getValue()[0]) || label.equals(e.getValue()[1])) return e.getKey();
+    static String english(String label) {
+        for (String[] e : LOCAL.values())
+            if (e[0].equals(label) || e[1].equals(label)) return e[2];
         return label;
     }
 

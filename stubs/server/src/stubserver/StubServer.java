@@ -134,6 +134,7 @@ public class StubServer {
             Req r = new Req(ex);
             lang = r.q("lang");
             resp = dispatch(r);
+            if (lang == null) lang = r.rest; // e.g. api/UpdateAnimalDetails/hi
         } catch (Exception e) {
             e.printStackTrace();
             resp = Resp.error(500, "An error has occurred: " + e);

@@ -24,6 +24,7 @@ import com.tech.dairycattle.activity.DashboardActivity;
 import com.tech.dairycattle.activity.HomeActivity;
 import com.tech.dairycattle.activity.ScannerActivity;
 import com.tech.dairycattle.utils.AppConstant;
+import com.tech.dairycattle.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -245,35 +246,45 @@ public class AnimalTest extends AppTest {
         assertEquals("250", text(b, R.id.edt_current_weight));
         assertEquals("60000", text(b, R.id.edt_advertising_price));
 
-        pick(b, R.id.btn_status, "Sold");
+        // Sold and dead in Hindi, chosen from the Language tile: the server answers the status in Hindi too.
+        clickRow(dashboard.findViewById(R.id.recycler_view), 9);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycle_lang), 1);
+        Activity splash = start(waitForNext(dashboard));
+        idleFor(3000);
+        dashboard = start(waitForNext(splash));
+        String sold = dashboard.getString(R.string.status_sold), dead = dashboard.getString(R.string.status_dead);
+        AppPreferences prefs = new AppPreferences(dashboard);
+        waitFor(() -> prefs.getAnimalStatusList().contains(sold));
+        b = openRow(dashboard, 1);
+        pick(b, R.id.btn_status, sold);
         assertEquals(View.VISIBLE, b.findViewById(R.id.crd_sold).getVisibility());
         save(b, b.getString(R.string.err_vaccine_date));
         type(b, R.id.edt_selling_date, "05-03-2024");
         type(b, R.id.edt_selling_price, "55000");
         type(b, R.id.edt_selling_remark, "Market");
         save(b, "Animal updated successfully");
-        serverHas("S1", "SoldDate");
+        serverHas("S1", "\"SoldPrice\":\"55000\"");
         AddAnimalActivity c = openRow(dashboard, 1);
-        assertEquals("Sold", text(c, R.id.txt_status));
+        assertEquals(sold, text(c, R.id.txt_status));
         assertEquals("05-03-2024", text(c, R.id.edt_selling_date));
         assertEquals("55000", text(c, R.id.edt_selling_price));
         assertEquals("Market", text(c, R.id.edt_selling_remark));
 
         AddAnimalActivity d = openRow(dashboard, 0);
-        pick(d, R.id.btn_status, "Dead");
+        pick(d, R.id.btn_status, dead);
         save(d, d.getString(R.string.err_vaccine_date));
         type(d, R.id.edt_dead_date, "06-03-2024");
         type(d, R.id.edt_dead_reason, "Illness");
         save(d, "Animal updated successfully");
         serverHas("D1", "DateOfDeath");
         AddAnimalActivity e = openRow(dashboard, 0);
-        assertEquals("Dead", text(e, R.id.txt_status));
+        assertEquals(dead, text(e, R.id.txt_status));
         assertEquals(View.VISIBLE, e.findViewById(R.id.crd_dead).getVisibility());
         assertEquals("06-03-2024", text(e, R.id.edt_dead_date));
         assertEquals("Illness", text(e, R.id.edt_dead_reason));
         RecyclerView rv = list(openAnimals(dashboard));
-        assertEquals("Dead", ((TextView) row(rv, 0).findViewById(R.id.txt_status)).getText().toString());
-        assertEquals("Sold", ((TextView) row(rv, 1).findViewById(R.id.txt_status)).getText().toString());
+        assertEquals(dead, ((TextView) row(rv, 0).findViewById(R.id.txt_status)).getText().toString());
+        assertEquals(sold, ((TextView) row(rv, 1).findViewById(R.id.txt_status)).getText().toString());
     }
 
     @Test

@@ -267,6 +267,11 @@ public class DashboardTest extends AppTest {
             waitFor(() -> urls.stream().filter(u -> u.contains("lang=hi")).count() >= 12);
             for (String u : new ArrayList<>(urls))
                 assertTrue(u, !u.contains("lang=") || u.contains("lang=hi"));
+            // The owner's type comes back in Hindi, so the farm settings keep their Save.
+            waitFor(() -> urls.stream().anyMatch(u -> u.contains("api/AccountAPI?lang=hi")));
+            NewGeneralSettingActivity settings = start(tap(hindi, tiles(hindi), 14));
+            waitFor(() -> "kg".equals(text(settings, R.id.txt_kg)));
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_save).getVisibility());
         } finally {
             queue.removeRequestFinishedListener(listener);
         }
