@@ -307,11 +307,13 @@ public class AddBreedingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 animalModel = (AnimalModel) resultObj;
-                // Only females get a breeding list. Otherwise an alert is shown and the list and
-                // card keep their prior state.
+                // Only females get a breeding list. Otherwise an alert is shown and the card and
+                // due row are hidden.
                 if (animalModel != null && animalModel.getGender().equalsIgnoreCase(getResources().getString(R.string.str_female))) {
                     getBreedingListAPI();
                 } else {
+                    cvBreeding.setVisibility(View.GONE);
+                    llOverdue.setVisibility(View.GONE);
                     AppUtils.showAlertMessage(context, getString(R.string.err_female_tag_id));
                 }
             }
