@@ -51,8 +51,8 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
     var shiftList: ArrayList<SelectionModel> = ArrayList()
     var shiftID: String = ""
     /**
-     * Backs the adapter and is exactly what gets saved. After a tag search it may hold only the
-     * matched animal, and saving then sends only that one.
+     * Backs the adapter and is what gets saved. After a tag search it may hold only the matched
+     * animal; in edit mode the animals the search hides are not removed from the collection.
      */
     var list: ArrayList<AnimalMilkCollectionModel> = ArrayList()
     /**
@@ -62,7 +62,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
     var alreadyUpdatedList: ArrayList<AnimalMilkCollectionModel> = ArrayList()
     /**
      * The full list before a tag search narrows it. It is restored into list when the search text
-     * is cleared, and resynced before every search and after every add.
+     * is cleared and before every search, and resynced after every add.
      */
     var initialList: ArrayList<AnimalMilkCollectionModel> = ArrayList()
     var sortedList: ArrayList<AnimalMilkCollectionModel> = ArrayList()
@@ -155,6 +155,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
             // Animals added locally or to an unsaved collection only need removing from the list
             if (model.isLocalAdd || collectionID == null || collectionID!!.equals("", true)) {
                 list.remove(model)
+                initialList.remove(model)
                 adapter!!.updateAdapter(list)
                 checkEmptyList()
             } else {
@@ -198,16 +199,15 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
         btn_add_scanid.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                // Location mode appends every female animal at the entered location. Tag mode
-                // searches the current list first.
+                // A new search or add starts again from the full list, so a narrowed list never
+                // becomes initialList. Location mode appends every female animal at the entered
+                // location. Tag mode searches the current list first.
+                list.clear()
+                list.addAll(initialList)
+                adapter!!.updateAdapter(list)
                 if (chk_location_shed.isChecked) {
                     getAnimalListFromLocation()
                 } else {
-                    // initialList is resynced with the current list before narrowing, so clearing
-                    // the text brings back every animal, including any added since the load.
-                    initialList.clear()
-                    initialList.addAll(list)
-
                     checkSortingBeforeAdding()
                 }
 
@@ -425,6 +425,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
                     override fun onSuccess(resultObj: Any?, msg: String?) {
                         // Every list is emptied before setData appends to them. Without this,
                         // reloading after removing an animal would duplicate the entries.
+                        val localAdds = (list + initialList).filter { it.isLocalAdd }.distinct()
                         animalMilkCollectionModel = resultObj as AnimalMilkCollectionModel?
                         list.clear()
                         initialList.clear()
@@ -432,6 +433,17 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
                         alreadyUpdatedList.clear()
 
                         setData()
+
+                        // Animals added locally and not yet saved are kept after the reload.
+                        for (local in localAdds) {
+                            if (list.none { it.animalId == local.animalId }) {
+                                list.add(local)
+                            }
+                        }
+                        initialList.clear()
+                        initialList.addAll(list)
+                        adapter?.updateAdapter(list)
+                        checkEmptyList()
                     }
                 }
             )
@@ -452,7 +464,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
             for (alreadyUpdateModel in alreadyUpdatedList) {
                 var isContained = false
 
-                for (current in list) {
+                for (current in list + initialList) {
                     if (current.animalId.equals(alreadyUpdateModel.animalId)) {
                         isContained = true
                         break
@@ -566,7 +578,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
     private fun deleteAnimalFromBulkCollectionAPI(model: AnimalMilkCollectionModel) {
         progress_bar.visibility = View.VISIBLE
         // On success the whole collection is reloaded, which rebuilds list, initialList and the
-        // baseline from the server.
+        // baseline from the server, keeping animals added locally.
         val url = AppConstant.DELETE_ANIMAL_FROM_INDIVIDUAL_MILK_COLLECTION_API
             .plus("?lang=")
             .plus(appPreferences?.appLanguage)
@@ -708,6 +720,7 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
                             }
 
                             if (!isAdded) {
+                                animalMilkCollectionModel.isLocalAdd = true
                                 list.add(animalMilkCollectionModel)
                             }
 
@@ -798,6 +811,8 @@ class AddBulkMilkCollectionActivity : BaseActivity() {
                     // mode. If neither box is checked, only the text is filled. Tag mode calls the
                     // server lookup directly, without first checking the current list.
                     edt_tag_id.setText(result)
+                    list.clear()
+                    list.addAll(initialList)
                     if (chk_scan_tag.isChecked) {
                         getAnimalByTAGId()
                     } else if (chk_location_shed.isChecked) {
