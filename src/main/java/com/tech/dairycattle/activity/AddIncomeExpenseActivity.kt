@@ -571,6 +571,13 @@ class AddIncomeExpenseActivity : BaseActivity(), SingleUploadBroadcastReceiver.D
     }
 
     private fun deleteImageAPI(model: AnimalImageModel?, position: Int) {
+        if (model != null && model.filename == 0) {
+            imagesFilePaths?.removeAll { it.toString() == model.image }
+            imageList?.remove(model)
+            IMAGE_COUNT--
+            imagesAdapter?.updateAdapter(imageList)
+            return
+        }
         progress.visibility = View.VISIBLE
         val url = AppConstant.DELETE_EXPENSE_IMAGE_API + "?id=" + incomeModel?.transactionId + "&imgid=" + model?.filename +
                 "&lang=" + appPreferences!!.appLanguage
@@ -665,6 +672,8 @@ class AddIncomeExpenseActivity : BaseActivity(), SingleUploadBroadcastReceiver.D
     }
 
     override fun onError(exception: Exception?) {
+        progress.visibility = View.GONE
+        Toast.makeText(context, exception?.message ?: exception?.toString(), Toast.LENGTH_SHORT).show()
     }
 
     override fun onProgress(progress: Int) {
