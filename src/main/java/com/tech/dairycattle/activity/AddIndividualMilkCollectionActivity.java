@@ -146,6 +146,7 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
             // The server's animal list replaces the current list. From here on the adapter and the
             // save payload work on it.
             currentAnimalList = animalMilkCollectionModel.getAnimals();
+            initialList = currentAnimalList;
             adapter.updateAdapter(currentAnimalList);
             checkEmptyList();
             shiftID = animalMilkCollectionModel.getShiftId();
@@ -197,6 +198,10 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isValid()) {
+                    // A new search or location add while narrowed starts again from the full list.
+                    if (currentAnimalList == sortedList) {
+                        currentAnimalList = initialList;
+                    }
                     // Location mode appends every female animal in the entered location. Tag mode
                     // first searches the current list and fetches from the server only on a miss.
                     if (rdBtnLocation.isChecked()) {
@@ -343,17 +348,19 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Animals added in this session are only removed from memory. Animals already
                 // stored in an existing collection are deleted on the server, and the list is then
-                // reloaded from the server.
+                // reloaded from the server unless unsaved additions are pending.
                 if (!model.isLocalAdd()) {
                     if(collectionID != null && !collectionID.equalsIgnoreCase("")){
                         deleteAnimalFromIndividualCollectionAPI(model);
                     }else{
                         currentAnimalList.remove(model);
+                        initialList.remove(model);
                         adapter.updateAdapter(currentAnimalList);
                         checkEmptyList();
                     }
                 } else {
                     currentAnimalList.remove(model);
+                    initialList.remove(model);
                     adapter.updateAdapter(currentAnimalList);
                     checkEmptyList();
                 }
@@ -394,7 +401,7 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
     //region for set milk details dialog
     private void openMilkCollectionDialog(int position, AnimalMilkCollectionModel model) {
         // The dialog receives the whole list and a position. Its save posts every animal in
-        // currentAnimalList, pending local additions included, and clears the unsaved-changes
+        // the full list, pending local additions included, and clears the unsaved-changes
         // flag.
         addMilkQuantityDialog = new AddMilkQuantityDialog(context, currentAnimalList, position, strMilkUnit, new AddMilkQuantityDialog.AddMilkQuantityDialogInterface() {
             @Override
@@ -478,7 +485,7 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
-            for (AnimalMilkCollectionModel model : currentAnimalList) {
+            for (AnimalMilkCollectionModel model : (currentAnimalList == sortedList ? initialList : currentAnimalList)) {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("AnimalId", model.getAnimalId());
                 jsonObj.put("MilkProduced", model.getMilkProduced());
@@ -603,7 +610,7 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
     //endregion
 
     //region for Delete Animal From Individual Collection Api.
-    private void deleteAnimalFromIndividualCollectionAPI(AnimalMilkCollectionModel model) {
+    private void deleteAnimalFromIndividualCollectionAPI(final AnimalMilkCollectionModel model) {
         progressBar.setVisibility(View.VISIBLE);
         String url = AppConstant.DELETE_ANIMAL_FROM_INDIVIDUAL_MILK_COLLECTION_API + "?lang=" + appPreferences.getAppLanguage();
         JSONObject jsonObject = new JSONObject();
@@ -617,8 +624,17 @@ public class AddIndividualMilkCollectionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object resultObj, String msg) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                // The reload after a delete hides the progress bar when it completes.
-                getIndividualMilkCollectionDetailAPI();
+                if (isBackConfirmationNeeded) {
+                    // Unsaved additions are pending, so the animal is removed in memory only.
+                    currentAnimalList.remove(model);
+                    initialList.remove(model);
+                    adapter.updateAdapter(currentAnimalList);
+                    checkEmptyList();
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    // The reload after a delete hides the progress bar when it completes.
+                    getIndividualMilkCollectionDetailAPI();
+                }
             }
 
             @Override
