@@ -19,6 +19,7 @@ class AddLocationShedActivity : BaseActivity() {
 
     var context: Context = this
     var animalID: String = ""
+    private var lookedUpTagId: String = ""
 
     lateinit var appPreferences: AppPreferences
     lateinit var animalModel: AnimalModel
@@ -50,7 +51,7 @@ class AddLocationShedActivity : BaseActivity() {
             else {
                 // The typed tag is not enough to submit; animalID is only set by a successful tag
                 // lookup.
-                if (animalID.isNullOrEmpty())
+                if (animalID.isNullOrEmpty() || lookedUpTagId != edt_tag_id.text.toString())
                     Toast.makeText(context, resources.getString(R.string.err_no_tag_id), Toast.LENGTH_SHORT).show()
                 else if (isValid()) moveToLocationAPI()
             }
@@ -80,6 +81,7 @@ class AddLocationShedActivity : BaseActivity() {
      */
     fun getAnimalByTAGId() {
         progress.visibility = View.VISIBLE
+        val tagId = edt_tag_id.text.toString()
         var animalAPI = AppConstant.GET_ANIMAL_DETAIL_API + "?TagId=" +
                 edt_tag_id.text.toString() + "&lang=" +
                 AppPreferences(context).appLanguage
@@ -88,6 +90,7 @@ class AddLocationShedActivity : BaseActivity() {
                 progress.visibility = View.GONE
                 var model: AnimalModel = resultObj as AnimalModel
                 animalID = model.animalId!!
+                lookedUpTagId = tagId
                 getAnimalDetailAPI()
             }
 
