@@ -94,9 +94,11 @@ class AddMassLocationShedActivity : BaseActivity() {
                 animalModel.isChecked = b
 
                 if (animalModel.isChecked) {
-                    animalIds.add(
-                        (animalModel.animalId.toInt())
-                    )
+                    if (!animalIds.contains(animalModel.animalId.toInt())) {
+                        animalIds.add(
+                            (animalModel.animalId.toInt())
+                        )
+                    }
                 } else {
                     // Kotlin's remove on a list of Int matches by value, not index, so this drops
                     // only the first entry equal to the id.
@@ -267,6 +269,9 @@ class AddMassLocationShedActivity : BaseActivity() {
 
                 override fun onError(error: String) {
                     progress.visibility = View.GONE
+                    if (!error.equals("", true)) {
+                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
     }
