@@ -270,10 +270,13 @@ class AddMatingActivity : BaseActivity() {
             override fun onSuccess(resultObj: Any, msg: String) {
                 animalModel = resultObj as AnimalModel
                 // Only a female loads the mating list. For any other gender the alert appears, and
-                // the list and cards keep their previous state.
+                // the cards are hidden so the previous animal's list cannot be used.
                 if (animalModel.gender.equals(getString(R.string.str_female), true)) {
                     getMatingListAPI()
                 } else {
+                    animalID = ""
+                    cv_mating.visibility = View.GONE
+                    ll_overdue.visibility = View.GONE
                     AppUtils.showAlertMessage(context, getString(R.string.err_female_tag_id))
                 }
             }
