@@ -49,6 +49,7 @@ public class AddWeightActivity extends BaseActivity {
      * lookup error and before each scanned lookup. Submit is refused while it is empty.
      */
     String animalID = "";
+    String animalTagID = "";
     LinearLayout ll_main;
     AnimalModel animalModel;
     Button btnAddScanid;
@@ -115,7 +116,8 @@ public class AddWeightActivity extends BaseActivity {
 
                 // A typed tag alone is not enough. A lookup from the add button or a scan must
                 // succeed first to fill animalID.
-                if(animalID == null || animalID.equalsIgnoreCase("")){
+                if(animalID == null || animalID.equalsIgnoreCase("")
+                        || !edtTagID.getText().toString().equals(animalTagID)){
                     Toast.makeText(context, getResources().getString(R.string.err_no_tag_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -186,7 +188,8 @@ public class AddWeightActivity extends BaseActivity {
 
     private void getAnimalByTAGId() {
         progress.setVisibility(View.VISIBLE);
-        String url = AppConstant.GET_ANIMAL_DETAIL_API +"?TagId="+edtTagID.getText().toString()+"&lang=" + new AppPreferences(context).getAppLanguage();
+        final String tagId = edtTagID.getText().toString();
+        String url = AppConstant.GET_ANIMAL_DETAIL_API +"?TagId="+tagId+"&lang=" + new AppPreferences(context).getAppLanguage();
         APIManager.getInstance(context).getAPI(url, null, AnimalModel.class, context, new APIManager.APIManagerInterface() {
             @Override
             public void onSuccess(Object resultObj, String msg) {
@@ -194,6 +197,7 @@ public class AddWeightActivity extends BaseActivity {
                 AnimalModel model = (AnimalModel) resultObj;
                 if (model != null) {
                     animalID = model.getAnimalId();
+                    animalTagID = tagId;
                     // The entry form is shown only after an animal is found, and it is hidden
                     // again on a failed lookup.
                     ll_main.setVisibility(View.VISIBLE);
