@@ -144,13 +144,13 @@ class AnimalMilkHistoryActivity : AppCompatActivity() {
                     } else
                         setFirst(0)
                 }
-            } else
+            } else if (animalTypeList.isNotEmpty())
                 setFirst(0)
         }
 
         // setFirst has already set animalTypeID when the list was read. This only covers the case
         // where it is still null.
-        if (animalTypeID == null)
+        if (animalTypeID == null && animalTypeList.isNotEmpty())
             animalTypeID = animalTypeList[0].animalTypeId
     }
 
@@ -211,15 +211,17 @@ class AnimalMilkHistoryActivity : AppCompatActivity() {
                     val animal = resultObj as AnimalModel
 
                     // History is loaded only for female animals. For any other gender, a toast is
-                    // shown and the current list is left unchanged.
+                    // shown and the current list is hidden.
                     if (animal.gender.equals(getString(R.string.str_female), true))
                         getMilkCollectionHistoryWithBreedingDetail()
-                    else
+                    else {
+                        recycler_view.visibility = View.GONE
                         Toast.makeText(
                             this@AnimalMilkHistoryActivity,
                             getString(R.string.err_check_animal),
                             Toast.LENGTH_SHORT
                         ).show()
+                    }
                 }
 
                 // Errors from this lookup show nothing, and the list keeps its previous content.
