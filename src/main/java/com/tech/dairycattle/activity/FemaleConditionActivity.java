@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -96,7 +97,18 @@ public class FemaleConditionActivity extends AppCompatActivity {
         });
     }
 
+    private PregnantFragment restoredFragment(int position, PregnantFragment fallback) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return fragment instanceof PregnantFragment ? (PregnantFragment) fragment : fallback;
+    }
+
     private void setTabWithPager() {
+        // After recreation the pager shows the fragments restored by the FragmentManager, so the
+        // fields point at the instances the adapter actually uses.
+        pregnantFragment = restoredFragment(0, pregnantFragment);
+        matedFragment = restoredFragment(1, matedFragment);
+        emptyFragment = restoredFragment(2, emptyFragment);
+        currentVisibleFragment = pregnantFragment;
         // The listener below is added after setup and does not fire for the tab that starts
         // selected. The first tab is therefore configured here by hand.
         pregnantFragment.showSearchView("pregnant");
