@@ -42,7 +42,7 @@ class IncomeExpenseActivity : AppCompatActivity() {
 
     /**
      * Created up front so the same instances go to the pager adapter and receive every
-     * setRefreshData call.
+     * setRefreshData call; after recreation they give way to the fragments the pager restored.
      */
     private var allFragment =  IncomeExpenseFragment()
     private var incomeFragment =  IncomeExpenseFragment()
@@ -242,6 +242,10 @@ class IncomeExpenseActivity : AppCompatActivity() {
         linearLayout.dividerPadding = 15
         linearLayout.dividerDrawable = dividerDrawable
 
+        allFragment = restoredFragment(0, allFragment)
+        incomeFragment = restoredFragment(1, incomeFragment)
+        expenseFragment = restoredFragment(2, expenseFragment)
+
         mAdapter = ViewPagerAdapter(supportFragmentManager)
         mAdapter?.addFragment(allFragment, getString(R.string.tab_all))
         mAdapter?.addFragment(incomeFragment, getString(R.string.tab_income))
@@ -255,6 +259,11 @@ class IncomeExpenseActivity : AppCompatActivity() {
         setRefreshingData()
 
     }
+
+    private fun restoredFragment(position: Int, fallback: IncomeExpenseFragment): IncomeExpenseFragment =
+        supportFragmentManager.findFragmentByTag(
+            "android:switcher:" + R.id.view_pager + ":" + position
+        ) as? IncomeExpenseFragment ?: fallback
 
     private fun getCategoryList_2() {
         // The app language is sent so category names come back in that language.
