@@ -475,7 +475,7 @@ class MassVaccinationActivity : BaseActivity() {
             override fun onSuccess(resultObj: Any, msg: String) {
                 animalModel = resultObj as AnimalModel
 
-                if (animalModel.birthWeight != null) {
+                if (animalModel.birthWeight != null && ::generalSettingModel.isInitialized) {
                     // The weight unit code from the general settings is appended to the text. For
                     // example, "30" becomes "30" plus weight_Code.
                     animalModel.birthWeight = animalModel.birthWeight + generalSettingModel.weight_Code
