@@ -283,12 +283,12 @@ class MilkCollectionHistoryActivity : BaseActivity() {
                         setFirst(0)
                     }
                 }
-            } else {
+            } else if (animalTypeList.size > 0) {
                 setFirst(0)
             }
 
         }
-        if (animalTypeID == null) {
+        if (animalTypeID == null && animalTypeList.size > 0) {
             animalTypeID = animalTypeList!![0].animalTypeId
         }
 
@@ -455,10 +455,13 @@ class MilkCollectionHistoryActivity : BaseActivity() {
 
                     }
 
-                    // Only the spinner stops here; rows already shown are kept.
+                    // The spinner stops and a failed later page is rolled back so scrolling asks for it again;
+                    // rows already shown are kept.
                     override fun onError(error: String) {
                         Log.e("TAG", error)
                         swipe_refresh.isRefreshing = false
+                        if (isPageLoading && currentPage > PAGE_START) currentPage = currentPage - 1
+                        isPageLoading = false
 
                     }
                 })
