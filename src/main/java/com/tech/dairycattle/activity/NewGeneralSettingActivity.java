@@ -359,8 +359,11 @@ public class NewGeneralSettingActivity extends BaseActivity {
     private void checkIfPresent() {
         Type type = new TypeToken<ArrayList<AnimalGeneralSettingModel>>() {}.getType();
         // This replaces the list the adapter was built with, so the adapter is handed the new list
-        // below. It is null when nothing is stored.
+        // below. It is empty when nothing is stored.
         animalSettingList = new Gson().fromJson(preferences.getAnimalTypeList(), type);
+        if (animalSettingList == null) {
+            animalSettingList = new ArrayList<>();
+        }
 
         Type unitType = new TypeToken<ArrayList<SelectionModel>>() {}.getType();
         Type milkUnitType = new TypeToken<ArrayList<SelectionModel>>() {}.getType();
