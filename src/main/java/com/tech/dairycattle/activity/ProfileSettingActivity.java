@@ -197,7 +197,12 @@ public class ProfileSettingActivity extends BaseActivity {
                 areaDialog.dismiss();
 
                 if (num == 0) {
-                    stateId = "" + model.getStateId();
+                    String newStateId = "" + model.getStateId();
+                    if (!newStateId.equals(stateId)) {
+                        cityId = null;
+                        edtCity.setText("");
+                    }
+                    stateId = newStateId;
                     edtState.setText(model.getState());
                     // A new state reloads the city list. Unless the first load is still pending,
                     // IS_LOADING is false here, so the form is not refilled.
@@ -273,7 +278,10 @@ public class ProfileSettingActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                if (AppConstant.IS_LOADING) {
+                    AppConstant.IS_LOADING = false;
+                    setData();
+                }
             }
         });
     }
