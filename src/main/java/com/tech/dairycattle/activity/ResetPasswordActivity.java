@@ -1,6 +1,7 @@
 package com.tech.dairycattle.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private void resetPasswordAPI() {
 
         // The trimmed input is sent as LoginId in the query string; the request has no body.
-        String url = AppConstant.FORGOT_PASSWORD_API + "?LoginId=" + edtEmail.getText().toString().trim() +
+        String url = AppConstant.FORGOT_PASSWORD_API + "?LoginId=" + Uri.encode(edtEmail.getText().toString().trim()) +
                 "&lang=" + new AppPreferences(context).getAppLanguage();
         progressBar.setVisibility(View.VISIBLE);
         APIManager.getInstance(context).postAPI(url, null, null, context, new APIManager.APIManagerInterface() {
