@@ -36,6 +36,7 @@ class SingleVaccinationActivity : BaseActivity() {
     var vaccinationID: String? = null
     var vaccineList = ArrayList<VaccineModel>()
     var animalID: String = ""
+    private var lookedUpTagId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,7 +125,7 @@ class SingleVaccinationActivity : BaseActivity() {
                     Toast.LENGTH_SHORT
             ).show()
             return false
-        } else if (animalID == null || animalID.equals("", true)) {
+        } else if (animalID == null || animalID.equals("", true) || lookedUpTagId != edt_tag_id.text.toString()) {
             Toast.makeText(
                     context,
                     context.resources.getString(R.string.err_scanner_tag_id),
@@ -322,6 +323,7 @@ class SingleVaccinationActivity : BaseActivity() {
 
     private fun getAnimalByTAGId() {
         progress.visibility = View.VISIBLE
+        val requestedTagId = edt_tag_id.text.toString()
 
         val url =
                 AppConstant.GET_ANIMAL_DETAIL_API + "?TagId=" + edt_tag_id.text.toString() + "&lang=" + AppPreferences(
@@ -340,6 +342,7 @@ class SingleVaccinationActivity : BaseActivity() {
                         animalModel = resultObj as AnimalModel
                         if (animalModel != null) {
                             animalID = animalModel.animalId
+                            lookedUpTagId = requestedTagId
                         }
                         setAnimalData()
                     }
