@@ -207,6 +207,7 @@ public class VaccinationListActivity extends BaseActivity {
                 // The field now points to the server's list, so later position lookups use these
                 // rows. On error the old list stays.
                 list = (ArrayList<VaccinationModel>) resultObj;
+                delIds.clear();
                 mAdapter.updateAdapter(list);
 
             }
