@@ -91,8 +91,8 @@ class VaccineReportActivity : AppCompatActivity() {
 
         animalTypeList.apply {
             // The loop stops at the first goat entry. If there is none, every pass selects entry
-            // 0, so the first allowed type is shown. Both branches index entry 0, so at least one
-            // allowed type must be stored.
+            // 0, so the first allowed type is shown. With no allowed type stored, nothing is
+            // selected.
             if (animalTypeList.size > 1) {
                 // Default to goat when it is among the allowed types
                 for (i in animalTypeList.indices) {
@@ -107,10 +107,10 @@ class VaccineReportActivity : AppCompatActivity() {
                     setFirst(position)
                     if (isGoat) break
                 }
-            } else {
+            } else if (animalTypeList.size == 1) {
                 setFirst(0)
             }
-            if (animalTypeID == null) {
+            if (animalTypeID == null && animalTypeList.size > 0) {
                 animalTypeID = animalTypeList[0].animalTypeId
             }
         }
@@ -137,7 +137,7 @@ class VaccineReportActivity : AppCompatActivity() {
         }
 
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener {
-            getVaccineReportList_2()
+            resetAPI()
         }
     }
 
@@ -227,8 +227,7 @@ class VaccineReportActivity : AppCompatActivity() {
         })
 
         // setListener runs after setAdapter and registers its own refresh listener on the same
-        // view, which replaces this one. A pull-to-refresh therefore calls getVaccineReportList_2
-        // directly, without resetting the page.
+        // view, which replaces this one. Both listeners reset the page through resetAPI.
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener {
             resetAPI()
         }
@@ -259,9 +258,9 @@ class VaccineReportActivity : AppCompatActivity() {
             SelectionDialog(context, title, selectionList, object : SelectionDialog.SelectionDialogInterface {
                 override fun onItemClick(model: SelectionModel) {
                     findViewById<TextView>(R.id.txt_animal_type).text = model.animalType
-                    // A new type reloads at the current page value; currentPage is not reset here.
+                    // A new type reloads from the first page.
                     animalTypeID = model.animalTypeId
-                    getVaccineReportList_2()
+                    resetAPI()
                     selectionDialog.dismiss()
                 }
             })
@@ -278,7 +277,7 @@ class VaccineReportActivity : AppCompatActivity() {
                 vaccinationID = model!!.vaccineId
                 findViewById<EditText>(R.id.edt_search).setText(model.vaccineName)
 
-                getVaccineReportList_2()
+                resetAPI()
             }
         })
         vaccineSelectionDialog.show()
