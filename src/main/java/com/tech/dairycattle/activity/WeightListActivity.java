@@ -174,6 +174,7 @@ public class WeightListActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
 
                 list = (ArrayList<WeightModel>) resultObj;
+                delIds.clear();
 
                 mAdapter.updateAdapter(list);
             }
