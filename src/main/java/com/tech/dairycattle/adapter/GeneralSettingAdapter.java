@@ -112,7 +112,7 @@ public class GeneralSettingAdapter extends RecyclerView.Adapter<GeneralSettingAd
             holder.imgCheckAnimal.setVisibility(View.VISIBLE);
         }
 
-        if (holder.llDetails.getVisibility() == View.VISIBLE) {
+        if (!model.isChecked()) {
             holder.imgArrow.setRotation(360);
             holder.llDetails.setVisibility(View.GONE);
         } else {
