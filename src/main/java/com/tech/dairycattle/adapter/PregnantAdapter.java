@@ -96,8 +96,12 @@ public class PregnantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-            // If the tab name matches none of the three, only the tag, breed and shed are set on
-            // the row.
+            holder.txtAge.setText("");
+            holder.txtDueDate.setText("");
+            holder.txtDate.setText("");
+            holder.txtDate.setVisibility(View.VISIBLE);
+            // If the tab name matches none of the three, only the tag, breed and shed are filled
+            // in on the row.
             if(AppConstant.SELECTED_TAB_NAME.equalsIgnoreCase("pregnant")){
                 setPregnantTabData(holder, femaleConditionModel);
             }else if(AppConstant.SELECTED_TAB_NAME.equalsIgnoreCase("empty")){
