@@ -73,7 +73,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
 
         // The weight is followed by the configured weight code, so a weight of 250 with the code
         // "kg" reads "Weight: 250 kg".
-        holder.txtWeight.setText(context.getResources().getString(R.string.str_weight) + ": " +(model.getWeightInKg()) + " " + generalSettingModel.getWeight_Code());
+        holder.txtWeight.setText(context.getResources().getString(R.string.str_weight) + ": " +(model.getWeightInKg()) + " " + (generalSettingModel != null ? generalSettingModel.getWeight_Code() : ""));
 
         // ReadyToSell is matched case-insensitively against the localised yes and no labels. Any
         // other value leaves this text unchanged.
