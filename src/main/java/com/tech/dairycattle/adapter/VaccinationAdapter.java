@@ -97,6 +97,7 @@ public class VaccinationAdapter extends RecyclerView.Adapter<VaccinationAdapter.
 
         // Restores the check state from the model on every bind, since a recycled CheckBox keeps
         // whatever state its previous row had.
+        holder.chkDelete.setOnCheckedChangeListener(null);
         if (model.isChecked())
             holder.chkDelete.setChecked(true);
         else
