@@ -117,6 +117,7 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.MyViewHold
 
         // The checkbox is set from the model on every bind, so a recycled row shows this item's
         // state.
+        holder.chkDelete.setOnCheckedChangeListener(null);
         if (model.isChecked()) {
             holder.chkDelete.setChecked(true);
         } else {
