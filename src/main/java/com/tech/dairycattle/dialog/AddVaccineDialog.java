@@ -335,6 +335,9 @@ public class AddVaccineDialog extends Dialog {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
+                if (error != null && !error.equalsIgnoreCase("")) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -371,6 +374,9 @@ public class AddVaccineDialog extends Dialog {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
+                if (error != null && !error.equalsIgnoreCase("")) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -402,8 +408,7 @@ public class AddVaccineDialog extends Dialog {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
-                // Unlike the other requests, a delete error is shown to the user, but only when
-                // the message is non-empty.
+                // A delete error is shown to the user, but only when the message is non-empty.
                 if (error != null && !error.equalsIgnoreCase("")) {
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
