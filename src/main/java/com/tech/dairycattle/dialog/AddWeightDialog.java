@@ -240,6 +240,9 @@ public class AddWeightDialog extends Dialog {
             @Override
             public void onError(String msg) {
                 progressBar.setVisibility(View.GONE);
+                if (msg != null && !msg.equalsIgnoreCase("")) {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -275,6 +278,9 @@ public class AddWeightDialog extends Dialog {
             @Override
             public void onError(String msg) {
                 progressBar.setVisibility(View.GONE);
+                if (msg != null && !msg.equalsIgnoreCase("")) {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
