@@ -125,7 +125,7 @@ public class AreaDialog extends Dialog {
     private void checkListIfPresent() {
         Type type = new TypeToken<ArrayList<AreaModel>>() {
         }.getType();
-        // Gson returns null when nothing is stored, leaving mList null.
+        // Gson returns null when nothing is stored; mList then falls back to an empty list below.
         if (num == 0) {
             mList = (new Gson()).fromJson(new AppPreferences(context).getStateList(), type);
         } else {
@@ -143,6 +143,9 @@ public class AreaDialog extends Dialog {
             }
             // An empty cached list hides the list and shows the "no data" text instead.
             mAdapter.updateAdapter(mList);
+        }
+        if (mList == null) {
+            mList = new ArrayList<>();
         }
     }
 
