@@ -3,6 +3,7 @@ package com.tech.dairycattle.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -259,7 +260,7 @@ public class AnimalsFragment extends Fragment {
         // A non-empty keyword adds search_text; both URL forms carry page_no, lang and
         // isLatestApp.
         if (!keyword.equalsIgnoreCase("")) {
-            url = AppConstant.GET_ANIMAL_LIST_API + "?search_text=" + keyword + "&page_no=" + currentPage + "&lang=" + new AppPreferences(context).getAppLanguage() + "&isLatestApp=true";
+            url = AppConstant.GET_ANIMAL_LIST_API + "?search_text=" + Uri.encode(keyword) + "&page_no=" + currentPage + "&lang=" + new AppPreferences(context).getAppLanguage() + "&isLatestApp=true";
         } else {
             url = AppConstant.GET_ANIMAL_LIST_API + "?page_no=" + currentPage + "&lang=" + new AppPreferences(context).getAppLanguage() + "&isLatestApp=true";
         }
