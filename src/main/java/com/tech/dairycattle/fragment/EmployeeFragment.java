@@ -2,6 +2,7 @@ package com.tech.dairycattle.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class EmployeeFragment extends Fragment {
 
         // search_text is always sent, even when empty. Example: keyword "" and page 1 give
         // "?search_text=&page_no=1&lang=" + language.
-        String url = AppConstant.GET_EMPLOYEE_LIST_API + "?search_text=" + keyword + "&page_no=" + page +
+        String url = AppConstant.GET_EMPLOYEE_LIST_API + "?search_text=" + Uri.encode(keyword) + "&page_no=" + page +
                 "&lang=" + new AppPreferences(context).getAppLanguage();
         APIManager.getInstance(context).getJSONArrayAPI(url, null, EmployeeModel.class, context, new APIManager.APIManagerInterface() {
             @Override
