@@ -128,7 +128,7 @@ public class IncomeExpenseFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // Set before the 1000 ms delay so the scroll listener does not queue another page
-                // while waiting. It is cleared only when a page arrives.
+                // while waiting. It is cleared when a page arrives or the request fails.
                 isLoading = true;
                 // The page number is advanced before the request goes out. For example, with page
                 // 1 shown, the next request sends page_no 2.
@@ -271,6 +271,10 @@ public class IncomeExpenseFragment extends Fragment {
             public void onError(String msg) {
                 Log.e("TAG", msg);
                 swipeRefresh.setRefreshing(false);
+                if (currentPage > PAGE_START) {
+                    currentPage -= 1;
+                }
+                isLoading = false;
             }
         });
     }
