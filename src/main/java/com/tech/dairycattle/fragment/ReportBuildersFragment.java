@@ -264,6 +264,10 @@ public class ReportBuildersFragment extends Fragment {
 
                         if (isEnteredDateValid()) {
                             edtDate.setText(AppUtils.retDay(dayOfMonth) + "-" + AppUtils.retMonth(monthOfYear) + "-" + year);
+                        } else if (edtDate.equals(edtFromDate)) {
+                            startDate = edtFromDate.getText().toString().isEmpty() ? null : edtFromDate.getText().toString();
+                        } else {
+                            endDate = edtDate.getText().toString().isEmpty() ? null : edtDate.getText().toString();
                         }
                     }
                 }, mYear, mMonth, mDay);
