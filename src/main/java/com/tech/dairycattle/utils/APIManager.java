@@ -165,9 +165,9 @@ public class APIManager {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            // Only a failure that carries a response body reaches the listener. A
+                            // A failure that carries a response body is reported from that body. A
                             // timeout or dropped connection has no networkResponse, so the caller
-                            // gets no callback at all.
+                            // gets the connection message instead.
                             if (error.networkResponse != null && error.networkResponse.data != null) {
                                 NetworkResponse response = error.networkResponse;
                                 // Decoded with the platform default charset, which is UTF-8 on
@@ -186,6 +186,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
@@ -311,6 +313,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
@@ -434,6 +438,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
@@ -538,6 +544,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
@@ -643,6 +651,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
@@ -748,6 +758,8 @@ public class APIManager {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (listener != null) {
+                                listener.onError("Please check your internet connection");
                             }
                         }
                     }) {
