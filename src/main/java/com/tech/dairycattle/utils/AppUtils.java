@@ -173,7 +173,7 @@ public class AppUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return output;
+        return replaceDigitsMarToEng(output);
     }
 
     public static String timeFormatForMattingUI(String inputDate) {
