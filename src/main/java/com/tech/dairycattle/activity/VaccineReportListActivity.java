@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -73,6 +74,11 @@ public class VaccineReportListActivity extends AppCompatActivity {
         setTabWithPager();
     }
 
+    private VaccineReportFragment restoredFragment(int position, VaccineReportFragment fallback) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return fragment instanceof VaccineReportFragment ? (VaccineReportFragment) fragment : fallback;
+    }
+
     private void checkMasterPresent() {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<SelectionModel>>() {
@@ -85,7 +91,7 @@ public class VaccineReportListActivity extends AppCompatActivity {
         imgBack.setOnClickListener(view -> finish());
 
         rlAnimalType.setOnClickListener(view -> {
-            if (animalTypeList.size() > 0)
+            if (animalTypeList != null && animalTypeList.size() > 0)
                 openSelectionDialog(getString(R.string.select_animal_type), animalTypeList);
         });
     }
@@ -118,6 +124,11 @@ public class VaccineReportListActivity extends AppCompatActivity {
         linearLayout.setDividerPadding(15);
         linearLayout.setDividerDrawable(drawable);
 
+        // After recreation the pager shows the fragments restored by the FragmentManager, so the
+        // fields point at the instances the adapter actually uses.
+        overdueFragment = restoredFragment(0, overdueFragment);
+        nextWeekFragment = restoredFragment(1, nextWeekFragment);
+        nextMonthFragment = restoredFragment(2, nextMonthFragment);
         mAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mAdapter.addFragment(overdueFragment, getString(R.string.tab_overdue));
         mAdapter.addFragment(nextWeekFragment, getString(R.string.tab_next_week));
