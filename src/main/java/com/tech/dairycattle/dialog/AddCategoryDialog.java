@@ -151,9 +151,12 @@ public class AddCategoryDialog extends Dialog {
 
             @Override
             public void onError(String msg) {
-                // On error the dialog closes and the message is not shown from here.
+                // On error the dialog closes and the message, when there is one, is shown.
                 dismiss();
                 progressBar.setVisibility(View.GONE);
+                if (msg != null && !msg.equalsIgnoreCase("")) {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -186,6 +189,9 @@ public class AddCategoryDialog extends Dialog {
             public void onError(String msg) {
                 dismiss();
                 progressBar.setVisibility(View.GONE);
+                if (msg != null && !msg.equalsIgnoreCase("")) {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
