@@ -3,6 +3,7 @@ package com.tech.dairycattle.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class BreedFragment extends Fragment {
         // searchText is added only for a non-empty keyword, and lang is always sent. Example:
         // keyword "Jersey" gives GET_BREED_LIST_API + "?searchText=Jersey&lang=" + language.
         if (!keyword.equalsIgnoreCase(""))
-            url = AppConstant.GET_BREED_LIST_API + "?searchText=" + keyword + "&lang=" +
+            url = AppConstant.GET_BREED_LIST_API + "?searchText=" + Uri.encode(keyword) + "&lang=" +
                     new AppPreferences(context).getAppLanguage();
         else
             url = AppConstant.GET_BREED_LIST_API + "?lang=" +
