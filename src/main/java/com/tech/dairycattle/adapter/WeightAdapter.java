@@ -72,15 +72,14 @@ public class WeightAdapter extends RecyclerView.Adapter<WeightAdapter.MyViewHold
             holder.imgGo.setVisibility(View.GONE);
         }
 
-        // Unlike height and remarks, this line uses generalSettingModel with no null check. Unit
-        // settings must therefore be stored before rows are bound.
-        holder.txtWeight.setText(context.getResources().getString(R.string.str_weight) + " : " + model.getWeightInKg() + " " + generalSettingModel.getWeight_Code());
+        // With no stored unit settings the weight shows without its unit code.
+        holder.txtWeight.setText(context.getResources().getString(R.string.str_weight) + " : " + model.getWeightInKg() + " " + (generalSettingModel != null ? generalSettingModel.getWeight_Code() : ""));
 
         // Height is a string parsed as a float. Null or zero hides the line. Any non-null value
         // must parse as a number, or binding throws NumberFormatException.
         if (model.getHeightInInch() != null && Float.parseFloat(model.getHeightInInch()) != 0) {
             holder.txtHeight.setVisibility(View.VISIBLE);
-            holder.txtHeight.setText(context.getResources().getString(R.string.str_height) + " : " + model.getHeightInInch() + " " + generalSettingModel.getHeight_Code());
+            holder.txtHeight.setText(context.getResources().getString(R.string.str_height) + " : " + model.getHeightInInch() + " " + (generalSettingModel != null ? generalSettingModel.getHeight_Code() : ""));
         } else {
             holder.txtHeight.setVisibility(View.GONE);
         }
