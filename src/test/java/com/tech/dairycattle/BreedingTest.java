@@ -1,6 +1,7 @@
 package com.tech.dairycattle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,10 @@ public class BreedingTest extends AppTest {
         assertEquals(w.getString(R.string.err_weight), ShadowToast.getTextOfLatestToast());
         type(w, R.id.edt_weight, "300");
         type(w, R.id.edt_height, "50");
+        type(w, R.id.edt_taG_id, "W2");
+        click(w, R.id.btn_submit);
+        assertEquals("a tag typed after the lookup is not the animal shown", w.getString(R.string.err_no_tag_id), ShadowToast.getTextOfLatestToast());
+        type(w, R.id.edt_taG_id, "W1");
         click(w, R.id.btn_submit);
         waitForToast("Weight added successfully");
         assertTrue(w.isFinishing());
@@ -236,6 +241,11 @@ public class BreedingTest extends AppTest {
         assertEquals(m.getString(R.string.lbl_due_date) + " " + due.format(FIELD), text(m.getWindow().getDecorView(), R.id.txt_due_date));
         click(m, R.id.btn_add_mating);
         assertEquals(m.getString(R.string.err_is_pregnant), answerAlert());
+
+        type(m, R.id.edt_tag_id, "M1");
+        click(m, R.id.btn_add_scanid);
+        assertEquals(m.getString(R.string.err_female_tag_id), waitForAlert());
+        assertFalse("the female's matings are not offered for the male", m.findViewById(R.id.btn_add_mating).isShown());
     }
 
     @Test
@@ -288,6 +298,10 @@ public class BreedingTest extends AppTest {
         row(rows, 0).findViewById(R.id.rl_delete).performClick();
         assertEquals(b.getString(R.string.msg_delete_breeding), answerAlert());
         waitFor(() -> count(rows) == 3 && text(row(rows, 0), R.id.txt_sequence).equals("3rd Breeding"));
+        type(b, R.id.edt_tag_id, "K3");
+        click(b, R.id.btn_add_scanid);
+        assertEquals(b.getString(R.string.err_female_tag_id), waitForAlert());
+        assertFalse("the female's births are not offered for the male", b.findViewById(R.id.btn_add_breeding).isShown());
 
         Activity list = tile(d, ANIMAL_TILE);
         RecyclerView animals = list.findViewById(R.id.recycler_view);

@@ -220,6 +220,8 @@ public class FinanceTest extends AppTest {
         selectTab(a, 2);
         expect(a, 2, "Dairy:1200:feed,Health:300:vet", "5000/1500/3500");
         selectTab(a, 0);
+        // Recreated (the screen turned): the filters reach the tabs it shows.
+        a = ledger.recreate().get();
 
         click(a, R.id.txt_search_categories);
         waitFor(() -> dialog() instanceof com.tech.dairycattle.dialog.MultiSelectionDialog);

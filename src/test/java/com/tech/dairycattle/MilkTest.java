@@ -130,6 +130,7 @@ public class MilkTest extends AppTest {
         animal("Cow3", 2, "Shed C");
         animal("Cow4", 2, "Shed C");
         animal("Bull1", 1, "Shed C");
+        animal("Cow5", 2, "ShedA");
         ActivityController<MilkCollectionHistoryActivity> history = open(milkCard(R.id.crd_individual_milk_collection));
         rows(history.get(), 0);
         tap(history.get(), R.id.flt_btn_add);
@@ -184,9 +185,19 @@ public class MilkTest extends AppTest {
         RecyclerView stored = edit.findViewById(R.id.recycle_individual);
         waitFor(() -> stored.getAdapter().getItemCount() == 4);
         assertEquals("Morning", ((EditText) edit.findViewById(R.id.edt_shift)).getText().toString());
+        // Saved while a tag search shows one animal: an animal added since the load is kept.
+        addBy(edit, R.id.rd_btn_scan, R.id.edt_tagid, R.id.btn_add, "Cow5");
+        waitFor(() -> stored.getAdapter().getItemCount() == 5);
+        addBy(edit, R.id.rd_btn_scan, R.id.edt_tagid, R.id.btn_add, "Cow2");
+        waitFor(() -> stored.getAdapter().getItemCount() == 1);
+        row(stored, 0).findViewById(R.id.txt_item_milk_produced).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitForToast(edit.getString(R.string.success_msg_update_individual_milk));
+        waitFor(() -> stored.getAdapter().getItemCount() == 5);
+        ShadowToast.reset();
         row(stored, 1).findViewById(R.id.img_close).performClick();
         yes();
-        waitFor(() -> stored.getAdapter().getItemCount() == 3);
+        waitFor(() -> stored.getAdapter().getItemCount() == 4);
         row(stored, 0).findViewById(R.id.txt_item_milk_produced).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("4.1", ((EditText) again.findViewById(R.id.edt_milk_fat)).getText().toString());
@@ -234,7 +245,20 @@ public class MilkTest extends AppTest {
         assertEquals("Evening", text(row(saved, 0), R.id.txt_shift));
         assertEquals("10", text(history.get().getWindow().getDecorView(), R.id.txt_milk_animal_avg));
 
+        // Saved while a tag search shows one animal: the animal it hides stays in the collection.
         clickRow(saved, 0);
+        Activity narrowed = start(waitForNext(history.get()));
+        history.pause();
+        RecyclerView shown = narrowed.findViewById(R.id.recycler_view);
+        waitFor(() -> shown.getAdapter().getItemCount() == 2);
+        addBy(narrowed, R.id.chk_scan_tag, R.id.edt_tag_id, R.id.btn_add_scanid, "Cow1");
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        tap(narrowed, R.id.txt_milk_quantity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitFor(narrowed::isFinishing);
+        history.resume();
+
+        clickRow(rows(history.get(), 1), 0);
         Activity edit = start(waitForNext(history.get()));
         history.pause();
         RecyclerView stored = edit.findViewById(R.id.recycler_view);

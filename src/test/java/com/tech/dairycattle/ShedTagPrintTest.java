@@ -92,6 +92,10 @@ public class ShedTagPrintTest extends AppTest {
         assertEquals(move.getString(R.string.err_new_location), ShadowToast.getTextOfLatestToast());
         assertFalse(move.isFinishing());
         type(move, R.id.edt_new_location, "ShedB");
+        type(move, R.id.edt_tag_id, "C2");
+        click(move, R.id.btn_submit);
+        assertEquals("a tag typed after the lookup is not the animal shown", move.getString(R.string.err_no_tag_id), ShadowToast.getTextOfLatestToast());
+        type(move, R.id.edt_tag_id, "C1");
         click(move, R.id.btn_submit);
         waitForToast("Animal moved successfully");
         assertTrue(move.isFinishing());
@@ -119,7 +123,7 @@ public class ShedTagPrintTest extends AppTest {
         assertEquals(java.util.Arrays.asList("North (3)", "South (1)"), sheds(mass));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // G24: an animal checked in the shed shown before must not be moved with the others.
+        // An animal checked in the shed shown before must not be moved with the others.
         row(pick(mass, 1, 1), 0).findViewById(R.id.chk_delete).performClick();
         RecyclerView animals = pick(mass, 0, 3);
         click(mass, R.id.btn_add_location);
@@ -129,6 +133,9 @@ public class ShedTagPrintTest extends AppTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         for (int i : new int[]{0, 2}) row(animals, i).findViewById(R.id.chk_delete).performClick();
+        // Select all, then M1 unchecked again: M1 stays where it is.
+        click(mass, R.id.chk_select_all_loc);
+        row(animals, 0).findViewById(R.id.chk_delete).performClick();
         click(mass, R.id.btn_add_location);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edt_location)).setText("East");
@@ -142,7 +149,7 @@ public class ShedTagPrintTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView east = pick(again, 0, 2);
         for (int i = 0; i < 2; i++)
-            assertEquals("Tag Id: M" + (2 * i + 1), ((TextView) row(east, i).findViewById(R.id.txt_tag_id)).getText().toString());
+            assertEquals("Tag Id: M" + (i + 2), ((TextView) row(east, i).findViewById(R.id.txt_tag_id)).getText().toString());
     }
 
     /** Looks a tag up on a new replace screen; true when the server knows it (the new-tag part shows). */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -194,6 +195,10 @@ public class VaccineTest extends AppTest {
         pick(0);
         assertEquals("FMD", text(single, R.id.edt_select_vaccine));
         assertEquals("15-03-2024", text(single, R.id.edt_vaccine_valid_date1));
+        type(single, R.id.edt_tag_id, "T2");
+        click(single, R.id.btn_save);
+        assertEquals("a tag typed after the lookup is not the animal shown", single.getString(R.string.err_scanner_tag_id), ShadowToast.getTextOfLatestToast());
+        type(single, R.id.edt_tag_id, "T1");
         click(single, R.id.btn_save);
         waitForToast("Vaccination added successfully");
         assertTrue(single.isFinishing());
@@ -306,10 +311,20 @@ public class VaccineTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("03 Mar 2024", text(row(rv, 0), R.id.txt_vaccine_date));
         assertEquals("02 Mar 2024", text(row(rv, 1), R.id.txt_vaccine_date));
-        // G25: the deleted ids are gone from the selection, so nothing is selected now.
+        // The deleted ids are gone from the selection, so nothing is selected now.
         ShadowToast.reset();
         click(all, R.id.img_delete);
         assertEquals(all.getString(R.string.err_select_vaccination), ShadowToast.getTextOfLatestToast());
         assertFalse(((android.widget.CheckBox) row(rv, 0).findViewById(R.id.chk_delete)).isChecked());
+
+        row(rv, 0).findViewById(R.id.chk_delete).performClick();
+        clickRow(rv, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitForToast("Vaccination updated successfully");
+        SwipeRefreshLayout swipe = all.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> !swipe.isRefreshing());
+        ShadowToast.reset();
+        click(all, R.id.img_delete);
+        assertEquals("the reload shows every row unchecked, so nothing is selected", all.getString(R.string.err_select_vaccination), ShadowToast.getTextOfLatestToast());
     }
 }
