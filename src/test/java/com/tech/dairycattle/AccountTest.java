@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
 
-/** Issue 3: the account jobs against the stand-in server. */
+/** The account jobs against the stand-in server. */
 public class AccountTest extends AppTest {
 
     /** The app from its start to the login screen, with no session. */

@@ -46,7 +46,7 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 7: an animal's photo card: take, crop, upload, show, replace, delete, the limit of one. */
+/** An animal's photo card: take, crop, upload, show, replace, delete, the limit of one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to see which photo Glide shows
 public class AnimalPhotoTest extends AppTest {
 

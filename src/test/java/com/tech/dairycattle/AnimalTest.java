@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: animals from the dashboard's Animal tile: list, search, add, edit, status, delete, scan. */
+/** Animals from the dashboard's Animal tile: list, search, add, edit, status, delete, scan. */
 public class AnimalTest extends AppTest {
     private String token;
     private String breedId;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: breeds and employees, from the dashboard's Breed and Employee tiles. */
+/** Breeds and employees, from the dashboard's Breed and Employee tiles. */
 public class BreedEmployeeTest extends AppTest {
 
     /** Taps a dashboard tile and opens the HomeActivity it starts. */

@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 8: weights, matings and births, from the dashboard's Weight, Matings and Breeding tiles. */
+/** Weights, matings and births, from the dashboard's Weight, Matings and Breeding tiles. */
 public class BreedingTest extends AppTest {
 
     private static final int ANIMAL_TILE = 1, WEIGHT_TILE = 5, MATING_TILE = 6, BREEDING_TILE = 7;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 4: the dashboard, its tiles and drawer, the tour, language, logout, share, help and farm settings. */
+/** The dashboard, its tiles and drawer, the tour, language, logout, share, help and farm settings. */
 public class DashboardTest extends AppTest {
 
     private static RecyclerView tiles(Activity a) {

@@ -45,7 +45,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: income and expense from the Financials tile: categories, entries, totals, filters, receipts. */
+/** Income and expense from the Financials tile: categories, entries, totals, filters, receipts. */
 public class FinanceTest extends AppTest {
 
     private ActivityController<IncomeExpenseActivity> ledger;

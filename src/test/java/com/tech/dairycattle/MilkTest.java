@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Issue 10: milk collections (individual, bulk, total), their history and an animal's milk by lactation. */
+/** Milk collections (individual, bulk, total), their history and an animal's milk by lactation. */
 public class MilkTest extends AppTest {
     private String token;
     private DashboardActivity dashboard;

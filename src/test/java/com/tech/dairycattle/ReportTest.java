@@ -41,7 +41,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 13: the four reports of the dashboard's Reports tile, and printing the report's animals. */
+/** The four reports of the dashboard's Reports tile, and printing the report's animals. */
 public class ReportTest extends AppTest {
 
     private static final int REPORTS_TILE = 8;

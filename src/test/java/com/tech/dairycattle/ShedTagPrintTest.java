@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 12: the Location tile's sub-menu, the Replace tag and Print tag tiles. */
+/** The Location tile's sub-menu, the Replace tag and Print tag tiles. */
 public class ShedTagPrintTest extends AppTest {
     private static final String PASSWORD = "secret123";
 

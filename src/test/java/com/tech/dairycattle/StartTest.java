@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the first start's language choice, and the login screen's own checks. */
+/** The first start's language choice, and the login screen's own checks. */
 public class StartTest extends AppTest {
 
     private Dialog languageChooser(SplashActivity splash) {

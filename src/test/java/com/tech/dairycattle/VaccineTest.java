@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9: the vaccine list, one animal's vaccinations, mass vaccination and the see-all list. */
+/** The vaccine list, one animal's vaccinations, mass vaccination and the see-all list. */
 public class VaccineTest extends AppTest {
 
     private String token;
