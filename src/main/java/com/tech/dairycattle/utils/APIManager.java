@@ -37,7 +37,7 @@ public class APIManager {
     public interface APIManagerInterface {
         public void onError(String errorMessage);
 
-        public void onSuccess(Object object, String object02);
+        public void onSuccess(Object object, String message);
     }
 
     private static APIManager instance;
