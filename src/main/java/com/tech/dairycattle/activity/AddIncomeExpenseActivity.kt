@@ -100,7 +100,7 @@ class AddIncomeExpenseActivity : BaseActivity(), SingleUploadBroadcastReceiver.D
         appPreferences = AppPreferences(context)
         sessionManager = SessionManager(context)
         setData()
-        getCategoryList_2()
+        getCategoryListAPI()
         getImageListAPI()
         setListeners()
         setImageAdapter()
@@ -496,7 +496,7 @@ class AddIncomeExpenseActivity : BaseActivity(), SingleUploadBroadcastReceiver.D
         })
     }
 
-    private fun getCategoryList_2() {
+    private fun getCategoryListAPI() {
         // The category list loads asynchronously and errors are ignored. Until it succeeds, the
         // selection dialog shows an empty list.
         val file = AppConstant.GET_EXPENSE_CATEGORY_LIST_API + "?lang=" + AppPreferences(context).appLanguage

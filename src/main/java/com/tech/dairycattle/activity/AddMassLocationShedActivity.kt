@@ -59,12 +59,12 @@ class AddMassLocationShedActivity : BaseActivity() {
         // mAdapter.
         setUpRecyclerView()
         setListeners()
-        getLocationShedList_2()
+        getLocationShedListAPI()
     }
 
     private fun setListeners() {
         edt_shed_mass.setOnClickListener {
-            // locationShedList is filled asynchronously by getLocationShedList_2. It stays empty
+            // locationShedList is filled asynchronously by getLocationShedListAPI. It stays empty
             // until that call succeeds, and also if it fails, so tapping shows this message.
             if (locationShedList.size > 0) {
                 openLocationSelectionDialog()
@@ -276,7 +276,7 @@ class AddMassLocationShedActivity : BaseActivity() {
             })
     }
 
-    private fun getLocationShedList_2() {
+    private fun getLocationShedListAPI() {
         var api = AppConstant.GET_LOCATION_SHED_LIST_API
         api = api + "?lang=" + AppPreferences(context).appLanguage
         APIManager.getInstance(context).getJSONArrayAPI(

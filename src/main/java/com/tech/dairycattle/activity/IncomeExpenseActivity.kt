@@ -75,7 +75,7 @@ class IncomeExpenseActivity : AppCompatActivity() {
         // setRefreshingData with it.
         setTabWithPager()
         setListeners()
-        getCategoryList_2()
+        getCategoryListAPI()
     }
 
     private fun setListeners() {
@@ -102,7 +102,7 @@ class IncomeExpenseActivity : AppCompatActivity() {
                 openFilterCategoriesDialog()
             } else {
                 isCategoryClick = true
-                getCategoryList_2()
+                getCategoryListAPI()
             }
         }
 
@@ -265,7 +265,7 @@ class IncomeExpenseActivity : AppCompatActivity() {
             "android:switcher:" + R.id.view_pager + ":" + position
         ) as? IncomeExpenseFragment ?: fallback
 
-    private fun getCategoryList_2() {
+    private fun getCategoryListAPI() {
         // The app language is sent so category names come back in that language.
         val url = AppConstant.GET_EXPENSE_CATEGORY_LIST_API + "?lang=" +
                 AppPreferences(context).appLanguage

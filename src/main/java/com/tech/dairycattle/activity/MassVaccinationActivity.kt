@@ -69,11 +69,11 @@ class MassVaccinationActivity : BaseActivity() {
         mapSettings()
         // The vaccine and shed lists are requested in parallel with the listeners being set, so
         // the dialogs may open before data arrives.
-        getVaccineList_2()
+        getVaccineListAPI()
         setListeners()
         setTitleWithBAck(getString(R.string.title_add_mass_vaccination))
         setUpRecyclerView()
-        getLocationShedList_2()
+        getLocationShedListAPI()
     }
 
     /** Set up recycler view. */
@@ -108,7 +108,7 @@ class MassVaccinationActivity : BaseActivity() {
             AppUtils.showDatePickerDialogNew(context, edt_vaccine_valid_date1)
         }
         edt_select_vaccine.setOnClickListener {
-            // The vaccine list is filled by getVaccineList_2. Until that call succeeds, the list
+            // The vaccine list is filled by getVaccineListAPI. Until that call succeeds, the list
             // is empty and only the toast appears.
             if (vaccineList.size > 0) {
                 openSelectionDialog()
@@ -117,7 +117,7 @@ class MassVaccinationActivity : BaseActivity() {
             }
         }
         edt_shed_mass.setOnClickListener {
-            // locationShedList stays empty until getLocationShedList_2 succeeds.
+            // locationShedList stays empty until getLocationShedListAPI succeeds.
             if (locationShedList.size > 0) {
                 openLocationSelectionDialog()
             } else {
@@ -371,8 +371,8 @@ class MassVaccinationActivity : BaseActivity() {
         })
     }
 
-    /** Get location shed list_2. */
-    private fun getLocationShedList_2() {
+    /** Get location shed list. */
+    private fun getLocationShedListAPI() {
         progress.visibility = View.VISIBLE
         val strURL = AppConstant.GET_LOCATION_SHED_LIST_API + "?lang=" + AppPreferences(context).appLanguage
 
@@ -423,7 +423,7 @@ class MassVaccinationActivity : BaseActivity() {
     }
 
     /** Vaccine dropdown source API. */
-    private fun getVaccineList_2() {
+    private fun getVaccineListAPI() {
         progress.visibility = View.VISIBLE
         val strURL = AppConstant.GET_ALL_VACCINE_LIST_API + "?lang=" + AppPreferences(context).appLanguage
         APIManager.getInstance(context).getJSONArrayAPI(strURL, null, VaccineModel::class.java, context, object : APIManager.APIManagerInterface {

@@ -67,7 +67,7 @@ class VaccineReportActivity : AppCompatActivity() {
         setAdapter()
         setListener()
 
-        getVaccineReportList_2()
+        getVaccineReportListAPI()
     }
 
     private fun setInitialData() {
@@ -244,11 +244,11 @@ class VaccineReportActivity : AppCompatActivity() {
         mAdapter.clear()
         currentPage = PAGE_START
         isPageLast = false
-        getVaccineReportList_2()
+        getVaccineReportListAPI()
     }
 
     internal fun loadNextPage() {
-        getVaccineReportList_2()
+        getVaccineReportListAPI()
     }
 
     private fun openSelectionDialog(title: String, selectionList: ArrayList<SelectionModel>) {
@@ -283,7 +283,7 @@ class VaccineReportActivity : AppCompatActivity() {
         vaccineSelectionDialog.show()
     }
 
-    private fun getVaccineReportList_2() {
+    private fun getVaccineReportListAPI() {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true
 
         // The vaccine filter is sent only once a vaccine has been chosen. For example,
