@@ -310,8 +310,8 @@ class VaccineReportActivity : AppCompatActivity() {
                     }
 
                     findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
-                    // The footer is removed before appending so it never sits between rows. Line
-                    // 309 re-adds it at the end only while more pages may follow.
+                    // The footer is removed before appending so it never sits between rows. The
+                    // last line of this reply re-adds it at the end only while more pages may follow.
                     mAdapter.removeLoadingFooter()
                     isLoadingPage = false;
 
