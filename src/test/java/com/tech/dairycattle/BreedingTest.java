@@ -298,6 +298,7 @@ public class BreedingTest extends AppTest {
         row(rows, 0).findViewById(R.id.rl_delete).performClick();
         assertEquals(b.getString(R.string.msg_delete_breeding), answerAlert());
         waitFor(() -> count(rows) == 3 && text(row(rows, 0), R.id.txt_sequence).equals("3rd Breeding"));
+        settle(); // the reloads after the edit and the delete both land before the next lookup
         type(b, R.id.edt_tag_id, "K3");
         click(b, R.id.btn_add_scanid);
         assertEquals(b.getString(R.string.err_female_tag_id), waitForAlert());
