@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -98,8 +97,7 @@ public class FemaleConditionActivity extends AppCompatActivity {
     }
 
     private PregnantFragment restoredFragment(int position, PregnantFragment fallback) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return fragment instanceof PregnantFragment ? (PregnantFragment) fragment : fallback;
+        return ViewPagerAdapter.restoredItem(getSupportFragmentManager(), R.id.view_pager, position, fallback);
     }
 
     private void setTabWithPager() {

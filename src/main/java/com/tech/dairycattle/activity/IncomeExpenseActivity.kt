@@ -261,9 +261,7 @@ class IncomeExpenseActivity : AppCompatActivity() {
     }
 
     private fun restoredFragment(position: Int, fallback: IncomeExpenseFragment): IncomeExpenseFragment =
-        supportFragmentManager.findFragmentByTag(
-            "android:switcher:" + R.id.view_pager + ":" + position
-        ) as? IncomeExpenseFragment ?: fallback
+        ViewPagerAdapter.restoredItem(supportFragmentManager, R.id.view_pager, position, fallback)
 
     private fun getCategoryListAPI() {
         // The app language is sent so category names come back in that language.

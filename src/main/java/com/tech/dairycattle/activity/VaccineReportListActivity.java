@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -75,8 +74,7 @@ public class VaccineReportListActivity extends AppCompatActivity {
     }
 
     private VaccineReportFragment restoredFragment(int position, VaccineReportFragment fallback) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-        return fragment instanceof VaccineReportFragment ? (VaccineReportFragment) fragment : fallback;
+        return ViewPagerAdapter.restoredItem(getSupportFragmentManager(), R.id.viewPager, position, fallback);
     }
 
     private void checkMasterPresent() {

@@ -24,6 +24,16 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         mFragmentTitleList.add(title);
     }
 
+    /**
+     * The page fragment the FragmentManager restored for this pager position (FragmentPagerAdapter
+     * tags it "android:switcher:<pager id>:<position>"), or fallback when none was restored.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T restoredItem(FragmentManager manager, int pagerId, int position, T fallback) {
+        Fragment fragment = manager.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return fallback.getClass().isInstance(fragment) ? (T) fragment : fallback;
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position) {
