@@ -83,7 +83,7 @@ class AddLocationShedActivity : BaseActivity() {
         progress.visibility = View.VISIBLE
         val tagId = edt_tag_id.text.toString()
         var animalAPI = AppConstant.GET_ANIMAL_DETAIL_API + "?TagId=" +
-                edt_tag_id.text.toString() + "&lang=" +
+                tagId + "&lang=" +
                 AppPreferences(context).appLanguage
         APIManager.getInstance(context).getAPI(animalAPI, null,  AnimalModel::class.java, context, object : APIManager.APIManagerInterface {
             override fun onSuccess(resultObj: Any, msg: String) {

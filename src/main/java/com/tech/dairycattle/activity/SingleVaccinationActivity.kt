@@ -326,7 +326,7 @@ class SingleVaccinationActivity : BaseActivity() {
         val requestedTagId = edt_tag_id.text.toString()
 
         val url =
-                AppConstant.GET_ANIMAL_DETAIL_API + "?TagId=" + edt_tag_id.text.toString() + "&lang=" + AppPreferences(
+                AppConstant.GET_ANIMAL_DETAIL_API + "?TagId=" + requestedTagId + "&lang=" + AppPreferences(
             context
             ).appLanguage
         APIManager.getInstance(
