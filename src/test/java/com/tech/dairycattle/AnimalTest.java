@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -320,13 +318,13 @@ public class AnimalTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner.intent).setup().get();
         ShadowActivity.IntentForResult camera = shadowOf(scanner).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++)
             for (int y = 0; y < 300; y++) picture.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-        javax.imageio.ImageIO.write(picture, "png", new java.io.File(out.getPath()));
+        try (java.io.OutputStream out = cameraOutput(scanner, camera.intent)) {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        }
         shadowOf(scanner).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(scanner.isFinishing());
         shadowOf(home).clearNextStartedActivities();

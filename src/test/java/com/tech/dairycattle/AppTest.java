@@ -59,6 +59,8 @@ public abstract class AppTest {
     public void freshProcess() throws IllegalAccessException {
         for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : FRESH.entrySet()) e.getKey().set(null, e.getValue());
         System.clearProperty("test.http.hold");
+        // FileProvider keeps the folders it resolved, and each test has folders of its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Runs the main looper until the condition holds; Volley answers on its own threads. */
@@ -159,11 +161,20 @@ public abstract class AppTest {
 
     /** Answers the camera intent a screen sent, as the camera app would: the picture goes to its file. */
     public static void answerCamera(Activity a, Intent camera, byte[] picture) throws java.io.IOException {
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(java.nio.file.Paths.get(out.getPath()), picture);
+        try (java.io.OutputStream out = cameraOutput(a, camera)) {
+            out.write(picture);
+        }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the picture a camera request asks for as the camera app can: through a content Uri it was given leave to write. */
+    public static java.io.OutputStream cameraOutput(Activity a, Intent camera) throws java.io.IOException {
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        org.junit.Assert.assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        return a.getContentResolver().openOutputStream(out);
     }
 
     /** Taps Crop on the crop screen a screen started and hands its result back; returns the cropped file. */

@@ -6,16 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -59,12 +58,13 @@ public class ScannerActivity extends AppCompatActivity {
     }
 
     private void startCamera() {
-        // The camera app gets a file Uri (no FileProvider here), so the VM policy must allow it.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         pictureFile = new File(dir != null ? dir : getCacheDir(), "scan_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
+        // The camera app can't open this app's folders by path, so it is handed a content Uri with
+        // permission to write it.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.tech.dairycattle.fileprovider", pictureFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_PICTURE);
         } catch (ActivityNotFoundException e) {

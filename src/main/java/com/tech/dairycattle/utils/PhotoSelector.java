@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.tech.dairycattle.R;
 
@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Gets a photo from the device's camera or gallery app. The camera writes to a new file in the
- * app's pictures folder, passed as a file Uri; results come back to the activity's
+ * app's pictures folder, passed as a FileProvider content Uri; results come back to the activity's
  * onActivityResult with REQUEST_CAMERA or SELECT_FILE.
  */
 public class PhotoSelector {
@@ -52,16 +52,16 @@ public class PhotoSelector {
     }
 
     public void cameraIntent(ImageView imageView) {
-        // A file Uri is handed to the camera app (no FileProvider here), so the VM policy must
-        // not treat it as an exposure.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = activity.getCacheDir();
         }
-        cameraUri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+        // The camera app can't open this app's folders by path, so it is handed a content Uri with
+        // permission to write it.
+        cameraUri = FileProvider.getUriForFile(activity, "com.tech.dairycattle.fileprovider", new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
