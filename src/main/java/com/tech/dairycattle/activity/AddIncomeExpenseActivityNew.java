@@ -98,7 +98,7 @@ public class AddIncomeExpenseActivityNew extends BaseActivity implements SingleU
      * filename or delPos matches. The save button also sends this value as imgno.
      */
     int imgID = 0;
-    SingleUploadBroadcastReceiver uploadBroadcastReceiver;
+    SingleUploadBroadcastReceiver uploadBroadcastReceiver = new SingleUploadBroadcastReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +106,21 @@ public class AddIncomeExpenseActivityNew extends BaseActivity implements SingleU
 
         setContentView(R.layout.activity_add_income_expense);
         init();
+    }
+
+    /**
+     * Paired with onPause, so the upload's callbacks reach this screen while it is shown.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        uploadBroadcastReceiver.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        uploadBroadcastReceiver.unregister(this);
     }
 
     private void init() {
