@@ -223,6 +223,7 @@ public class ReportTest extends AppTest {
         page(fc, R.id.tabs, R.id.view_pager, 2);
         waitFor(() -> "Tag Id: E2;Tag Id: E1;".equals(tags(emptyRows)));
         assertEquals("Empty Since: 100 days", text(row(emptyRows, 0), R.id.txt_due_date));
+        assertTrue("E2's last mating failed", text(row(emptyRows, 0), R.id.txt_date).startsWith(fc.getString(R.string.str_last_mating_date)));
         assertEquals("Empty Since: 0 days", text(row(emptyRows, 1), R.id.txt_due_date));
         clickRow(emptyRows, 0);
         Intent open = waitForNext(fc);

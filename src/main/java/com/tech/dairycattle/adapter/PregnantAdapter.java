@@ -283,9 +283,9 @@ public class PregnantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.txtDate.setText("");
         if (femaleConditionModel.getMatingDate() != null && !femaleConditionModel.getMatingDate().isEmpty() && femaleConditionModel.getCondition() != null) {
             if (femaleConditionModel.getCondition().equalsIgnoreCase("Last NotSuccessfull")) {
-                holder.txtDate.setText(context.getResources().getString(R.string.str_last_miscarriage_date)+" "+ AppUtils.dateFormatForFemaleCondition(femaleConditionModel.getMatingDate()));
-            } else if (femaleConditionModel.getCondition().equalsIgnoreCase("Last Miscarriage")) {
                 holder.txtDate.setText(context.getResources().getString(R.string.str_last_mating_date)+" "+ AppUtils.dateFormatForFemaleCondition(femaleConditionModel.getMatingDate()));
+            } else if (femaleConditionModel.getCondition().equalsIgnoreCase("Last Miscarriage")) {
+                holder.txtDate.setText(context.getResources().getString(R.string.str_last_miscarriage_date)+" "+ AppUtils.dateFormatForFemaleCondition(femaleConditionModel.getMatingDate()));
             } else if (femaleConditionModel.getCondition().equalsIgnoreCase("Last Pregnant")) {
                 holder.txtDate.setText(context.getResources().getString(R.string.str_last_delivery_date)+" "+ AppUtils.dateFormatForFemaleCondition(femaleConditionModel.getMatingDate()));
             }  else if (femaleConditionModel.getCondition().equalsIgnoreCase("Not yet Mated")) {
