@@ -168,7 +168,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the picture a camera request asks for as the camera app can: through a content Uri it was given leave to write. */
+    /** Opens the picture a camera request asks for as the camera app can: through a content Uri it was given permission to write. */
     public static java.io.OutputStream cameraOutput(Activity a, Intent camera) throws java.io.IOException {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);

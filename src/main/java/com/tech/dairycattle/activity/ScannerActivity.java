@@ -22,6 +22,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.tech.dairycattle.utils.PhotoSelector;
 
 import java.io.File;
 import java.util.Collections;
@@ -63,7 +64,7 @@ public class ScannerActivity extends AppCompatActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app can't open this app's folders by path, so it is handed a content Uri with
         // permission to write it.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.tech.dairycattle.fileprovider", pictureFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, PhotoSelector.FILE_PROVIDER, pictureFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_PICTURE);

@@ -27,6 +27,8 @@ import java.io.File;
 public class PhotoSelector {
     public static final int REQUEST_CAMERA = 100;
     public static final int SELECT_FILE = 101;
+    // The manifest's FileProvider, which hands the camera app its picture.
+    public static final String FILE_PROVIDER = "com.tech.dairycattle.fileprovider";
 
     private final Activity activity;
     // Static so the Uri survives the activity being recreated while the camera app is open.
@@ -58,7 +60,7 @@ public class PhotoSelector {
         }
         // The camera app can't open this app's folders by path, so it is handed a content Uri with
         // permission to write it.
-        cameraUri = FileProvider.getUriForFile(activity, "com.tech.dairycattle.fileprovider", new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+        cameraUri = FileProvider.getUriForFile(activity, FILE_PROVIDER, new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
