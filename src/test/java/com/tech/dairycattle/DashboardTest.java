@@ -235,6 +235,8 @@ public class DashboardTest extends AppTest {
         NewGeneralSettingActivity settings = start(tap(dash, tiles(dash), 14));
         waitFor(() -> "kg".equals(text(settings, R.id.txt_kg)));
         assertEquals(View.GONE, settings.findViewById(R.id.btn_save).getVisibility());
+        // The animal types' reply may still be on its way; a late one lays the list out in the next test.
+        settle();
     }
 
     @Test
